@@ -1,0 +1,53 @@
+package com.raltarex.leisure.core.controller.more.area
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.raltarex.leisure.R
+import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.helper.navController
+import com.raltarex.leisure.core.model.Trip
+import com.alverex.api.Router
+import com.alverex.wemalibrary.globalContext
+import com.alverex.wemalibrary.loadImage
+
+/**
+ * Lists trips as area cards. Tapping a card hands its trip to the detail screen through
+ * CoreDataStorage.passedIntentData, then navigates.
+ */
+abstract class CoreAreaAdapter(var trip: List<Trip>) : RecyclerView.Adapter<CoreAreaAdapter.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoreAreaAdapter.ViewHolder {
+        val view = globalContext.layoutInflater.inflate(R.layout.area_overview_item, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.itemView.findViewById<TextView>(R.id.area_title).setText(trip[position].title.string)
+        // Distance is shown only when positive, as its string with "km" appended, for example
+        // "12.5km".
+        if (trip[position].distance.double > 0) {
+            holder.itemView.findViewById<TextView>(R.id.distance).text = trip[position].distance.string + "km"
+        }
+        if (trip[position].overview_image.stringarray.isNotEmpty()) {
+            val view = holder.itemView.findViewById<ImageView>(R.id.imageView4)
+            view.loadImage(Router.getMediaUrl(trip[position].overview_image.stringarray.get(0)))
+        }
+        holder.itemView.setOnClickListener {
+            // adapterPosition is read at click time rather than captured at bind time, so the trip
+            // matches the holder's current place in the list.
+            CoreDataStorage.passedIntentData = trip[holder.adapterPosition]
+            navController.navigate(R.id.action_areaOverview_to_areaDetail)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return trip.size
+    }
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,50 @@
+package com.raltarex.leisure.core.controller.more.rental.history
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.raltarex.leisure.R
+import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.model.RentalOrderDetailItem
+import com.raltarex.leisure.flavor.controller.more.rental.history.HistoryDetailAdapter
+import com.alverex.wemalibrary.ApplicationActivity
+import com.alverex.wemalibrary.globalContext
+import kotlinx.android.synthetic.main.rental_history_detail.*
+
+abstract class CoreHistoryDetail : ApplicationActivity() {
+
+    var detailProduct : RentalOrderDetailItem = RentalOrderDetailItem()
+
+    // Call from the subclass's onCreate. The layout is set first because every synthetic view
+    // reference below resolves against it.
+    fun defaultOnCreate() {
+        setContentView(R.layout.rental_history_detail)
+
+        // The passed data must be a RentalOrderDetailItem. Anything else fails this cast and the
+        // screen does not open.
+        detailProduct = CoreDataStorage.getPassedIntentData() as RentalOrderDetailItem
+
+        setupToolbar(toolbar as Toolbar, true)
+        (toolbar.findViewById(R.id.toolbar_title) as TextView).text = detailProduct.order_number
+        showBackButton()
+
+        description.text = detailProduct.pickup_text
+
+        category_name.text = detailProduct.category_label
+        subtotal_label.text = detailProduct.subtotal
+        deposit_label.text = detailProduct.deposit
+        total_label.text = detailProduct.total
+
+        product_list.layoutManager = LinearLayoutManager(globalContext)
+        product_list.adapter = HistoryDetailAdapter(detailProduct.product)
+
+        // With no extras, the options list gets no adapter and its heading is hidden instead.
+        if (detailProduct.extra.isNotEmpty()) {
+            option_list.layoutManager = LinearLayoutManager(globalContext)
+            option_list.adapter = HistoryDetailAdapter(detailProduct.extra)
+        } else {
+            albl.visibility = View.GONE
+        }
+    }
+}

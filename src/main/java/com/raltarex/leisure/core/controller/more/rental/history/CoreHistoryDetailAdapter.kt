@@ -1,0 +1,53 @@
+package com.raltarex.leisure.core.controller.more.rental.history
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
+import com.raltarex.leisure.core.model.RentalProductToSend
+import com.alverex.api.Router
+import com.alverex.wemalibrary.globalContext
+import com.alverex.wemalibrary.loadImage
+import com.alverex.wemalibrary.toPrice
+
+/**
+ * Read-only list of ordered products or extras. It reuses the option row layout from the rental
+ * options screen.
+ */
+abstract class CoreHistoryDetailAdapter(var items: List<RentalProductToSend>) : RecyclerView.Adapter<CoreHistoryDetailAdapter.ViewHolder>() {
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoreHistoryDetailAdapter.ViewHolder {
+        val ctx = globalContext
+        val in_f = ctx.layoutInflater
+        val view = in_f.inflate(R.layout.rental_options_item, parent, false)
+        return CoreHistoryDetailAdapter.ViewHolder(view)
+    }
+
+    /**
+     * The quantity buttons of the shared layout are hidden on every bind, so amounts are shown
+     * here but cannot be changed.
+     */
+    override fun onBindViewHolder(holder: CoreHistoryDetailAdapter.ViewHolder, position: Int) {
+        val imagePath = items[position].image
+        // A null image path skips the image load for that row.
+        if (imagePath != null) {
+            val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
+            image.loadImage(Router.getMediaUrl(imagePath))
+        }
+
+        (holder.itemView.findViewById(R.id.option_name) as TextView).text = items[position].name
+        (holder.itemView.findViewById(R.id.price) as TextView).text = items[position].unit_price.toPrice()
+
+        (holder.itemView.findViewById(R.id.amount) as TextView).text = items[position].amount.toString()
+        (holder.itemView.findViewById(R.id.plus_btn) as TextView).visibility = View.GONE
+        (holder.itemView.findViewById(R.id.min_btn) as TextView).visibility = View.GONE
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

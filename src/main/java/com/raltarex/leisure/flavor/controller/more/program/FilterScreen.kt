@@ -1,0 +1,14 @@
+package com.raltarex.leisure.flavor.controller.more.program
+
+import android.os.Bundle
+
+import com.raltarex.leisure.core.controller.more.program.CoreFilterScreen
+
+/** com.raltarex.leisure.flavor.controller.more.program.FilterScreen */
+class FilterScreen : CoreFilterScreen() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The base setup runs first, then this screen's shared default initialisation.
+        super.onCreate(savedInstanceState)
+        defaultOnCreate()
+    }
+}

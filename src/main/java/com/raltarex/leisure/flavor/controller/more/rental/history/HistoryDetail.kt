@@ -1,0 +1,15 @@
+package com.raltarex.leisure.flavor.controller.more.rental.history
+
+import android.os.Bundle
+import com.raltarex.leisure.core.controller.more.rental.history.CoreHistoryDetail
+
+/**
+ * Flavor screen that keeps the core behaviour and adds the default create step.
+ */
+class HistoryDetail : CoreHistoryDetail(){
+    override fun onCreate(savedInstanceState: Bundle?){
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate, so the base setup is already in place.
+        defaultOnCreate()
+    }
+}
