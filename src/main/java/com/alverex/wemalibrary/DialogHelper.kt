@@ -34,7 +34,7 @@ object DialogHelper {
 		builder.setCancelable(false)
 		builder.setPositiveButton("Updaten") { di, position ->
 			val intent = Intent(Intent.ACTION_VIEW).apply {
-				data = Uri.parse("market://details?id=com.example.mobileapp")
+				data = Uri.parse("market://details?id=" + globalContext.packageName)
 			}
 			globalContext!!.startActivity(intent)
 		}
