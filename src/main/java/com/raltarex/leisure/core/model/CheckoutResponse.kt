@@ -1,0 +1,6 @@
+package com.raltarex.leisure.core.model
+
+class CheckoutResponse {
+    var id: String = ""
+    var checkoutURL: String = ""
+}

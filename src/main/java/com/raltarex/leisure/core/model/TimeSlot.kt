@@ -1,0 +1,6 @@
+package com.raltarex.leisure.core.model
+
+class TimeSlot {
+    var id: String = ""
+    var label: String = ""
+}
