@@ -1,0 +1,3 @@
+package com.raltarex.leisure.core.model
+
+class NameRegisterObject(var firstName: String = "", var lastName: String = "")

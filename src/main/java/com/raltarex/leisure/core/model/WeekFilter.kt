@@ -1,0 +1,5 @@
+package com.raltarex.leisure.core.model
+
+class WeekFilter {
+    var value: String = ""
+}
