@@ -14,6 +14,8 @@ class DefaultData {
     var content: List<DefaultData> = listOf()
     /** For a choice field: each option's key with its label (stringarray gives their order). */
     var dataOptions: Any? = null
+    /** For a choice field: the label of the chosen option. */
+    var display_value: String = ""
     var externallink = ExternalLink()
 
     class ExternalLink {
