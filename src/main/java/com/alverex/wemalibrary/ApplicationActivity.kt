@@ -1,7 +1,10 @@
 package com.alverex.wemalibrary
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -39,6 +42,23 @@ open class ApplicationActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
+    private var permissionCallback: ((Boolean) -> Unit)? = null
+
+    /** Asks for the permissions that are not granted yet, then tells whether all of them are. */
+    fun checkPersmissions(permissions: List<String>, callback: (Boolean) -> Unit) {
+        val missing = permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+        if (missing.isEmpty()) return callback(true)
+        permissionCallback = callback
+        ActivityCompat.requestPermissions(this, missing.toTypedArray(), PERMISSION_REQUEST)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != PERMISSION_REQUEST) return
+        permissionCallback?.invoke(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
+        permissionCallback = null
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             finish()
@@ -47,6 +67,8 @@ open class ApplicationActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+private const val PERMISSION_REQUEST = 4101
 
 /** Base of the screens shown inside the dashboard. */
 open class ApplicationFragment : Fragment()

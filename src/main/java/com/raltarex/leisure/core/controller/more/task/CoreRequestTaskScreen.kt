@@ -109,6 +109,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
                     }
 
                 }else{
+                    findViewById<LinearLayout>(R.id.reception_layout).visibility = View.GONE
                     findViewById<ConstraintLayout>(R.id.calling_layout).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.form_layout).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.linearLayout).visibility = View.VISIBLE
@@ -119,6 +120,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
 
 
         findViewById<TranslatableTextView>(R.id.save_btn).setOnClickListener {
+            if (selectedCategory == null) return@setOnClickListener
             // cal holds the moment the button was pressed, not the moment the response arrives.
             val cal = Calendar.getInstance()
             val to = Calendar.getInstance()
@@ -137,7 +139,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
                     TaskRequestModel(
                         DeviceProfileHelper.profileId,
                         selectedCategory!!._id,
-                        CoreDataStorage.bookingExperts!!.booking_nr,
+                        CoreDataStorage.bookingExperts?.booking_nr ?: "",
                         findViewById<EditText>(R.id.task_title).text.toString(),
                         findViewById<EditText>(R.id.description).text.toString(),
                         "open",

@@ -129,7 +129,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                     CoreApi.sendToolboxResult(postToolbox) {
                         // Reloads this toolbox from storage so the redraw sees its answered state
                         // and result. !! throws if the id is no longer in the stored list.
-                        toolbox = CoreDataStorage.getToolbox().find{o:Toolbox -> o._id == toolbox._id}!!
+                        toolbox = CoreDataStorage.toolbox.find{o:Toolbox -> o._id == toolbox._id}!!
                         setupQuestions()
                         DialogHelper.hideProgressDialog()
                         showSnackbar(LanguageHelper.translations["toolbox_save_successful_snackbar"].toString(),SUCCESS)

@@ -35,7 +35,7 @@ abstract class CoreToolboxOverview : ApplicationActivity() {
 
         // Fetches only when storage is empty. Otherwise the stored list is shown, and it is
         // refreshed only by pulling down.
-        if (CoreDataStorage.getToolbox().isEmpty()) {
+        if (CoreDataStorage.toolbox.isEmpty()) {
             getData()
         } else {
             setupList()
@@ -60,7 +60,7 @@ abstract class CoreToolboxOverview : ApplicationActivity() {
      * every call.
      */
     private fun setupList() {
-        if (CoreDataStorage.getToolbox().isEmpty()) {
+        if (CoreDataStorage.toolbox.isEmpty()) {
             this.findViewById<TranslatableTextView>(R.id.placeholder).visibility = View.VISIBLE
             this.findViewById<RecyclerView>(R.id.default_list).visibility = View.GONE
         } else {

@@ -3,7 +3,6 @@ package com.raltarex.leisure.core.controller.more.employee.users
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import com.raltarex.leisure.R
@@ -24,11 +23,6 @@ abstract class CoreUserDetail : ApplicationActivity() {
     lateinit var user: Employee
     // Empty means there is no email; the email label and the mail button both test this.
     private var currentEmail = ""
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        defaultOnCreate()
-    }
 
     fun defaultOnCreate() {
         setContentView(R.layout.user_detail)
