@@ -38,7 +38,7 @@ def get_all_toolbox(req):
     employee = employee_of(req)
     if employee is None:
         return refused(req)
-    results = toolbox_results(req, employee)
+    results = req.state.get('toolbox_results', {}).get(employee['_id'], {})
     return {'data': [dict(t, answered=t['_id'] in results, result=results.get(t['_id'], []))
                      for t in req.state['toolbox']]}
 
