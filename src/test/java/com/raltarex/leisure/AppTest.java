@@ -38,6 +38,10 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         state = File.createTempFile("backend-state", ".json");
         state.delete();
+        startServer();
+    }
+
+    private void startServer() throws Exception {
         server = new ProcessBuilder("python3", "stubs/server.py", "--port", String.valueOf(PORT), "--state", state.getPath())
                 .inheritIO().start();
         long deadline = System.currentTimeMillis() + 10_000;
@@ -56,6 +60,21 @@ public abstract class AppTest {
         server.destroy();
         server.waitFor();
         state.delete();
+    }
+
+    /** A change to the backend's stored state that only a test makes (e.g. a checkout paid, a setting). */
+    protected interface BackendEdit {
+        void apply(JSONObject state) throws Exception;
+    }
+
+    /** Stops the backend, changes its stored state and starts it again on that state. */
+    protected void editBackend(BackendEdit edit) throws Exception {
+        server.destroy();
+        server.waitFor();
+        JSONObject stored = backend();
+        edit.apply(stored);
+        Files.write(state.toPath(), stored.toString().getBytes("UTF-8"));
+        startServer();
     }
 
     /** The backend's stored state, as the last call left it. */
