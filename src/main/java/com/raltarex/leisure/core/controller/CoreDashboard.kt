@@ -292,10 +292,10 @@ abstract class CoreDashboard : ApplicationActivity() {
                     if (found != null) {
                         // A null position means no wait entry is shown. Setting it to null
                         // afterwards keeps the entry from being removed twice.
-                        waitNlPosition?.let {
+                        waitNlPosition?.let { menuItems.indexOfFirst { item -> item.type == "wait" } }?.let {
                             menuItems.removeAt(it)
 
-                            findViewById<RecyclerView>(R.id.menu_list).adapter?.notifyItemRemoved(waitNlPosition!!)
+                            findViewById<RecyclerView>(R.id.menu_list).adapter?.notifyItemRemoved(it)
 
                             waitNlPosition = null
                         }

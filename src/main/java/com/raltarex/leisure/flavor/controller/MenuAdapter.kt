@@ -17,11 +17,13 @@ import com.raltarex.leisure.core.controller.CoreDashboard
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.getLanguageDrawable
 import com.raltarex.leisure.core.helper.navController
+import com.raltarex.leisure.core.helper.showLoginDialog
 import com.raltarex.leisure.core.model.MenuListItem
 
 /**
  * The drawer's rows. A tap closes the drawer and opens the row's destination (an info row hands
- * its page over first); the wait row opens WaitScreen and the language row the language choice.
+ * its page over first); the wait row opens WaitScreen (or, with no booking, the booking login)
+ * and the language row the language choice.
  */
 class MenuAdapter(private val items: MutableList<MenuListItem>, private val activity: CoreDashboard) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -40,7 +42,10 @@ class MenuAdapter(private val items: MutableList<MenuListItem>, private val acti
                     if (item.type == "info") CoreDataStorage.passedIntentData = item.data!!
                     navController.navigate(item.navigationId!!)
                 }
-                item.type == "wait" -> activity.startActivity(Intent(activity, WaitScreen::class.java))
+                // As on the home screen: the waiting list needs a linked booking.
+                item.type == "wait" ->
+                    if (CoreDataStorage.bookingExperts != null) activity.startActivity(Intent(activity, WaitScreen::class.java))
+                    else showLoginDialog()
                 item.drawable == getLanguageDrawable() -> chooseLanguage()
             }
         }

@@ -43,7 +43,7 @@ class SplashScreen : CoreSplashScreen() {
 
         // Startup order: store check, then device registration, home data and animation programs.
         // Each step starts only from the previous step's success.
-        ApiHelper.checkPlaystoreVersion(onSuccess = {
+        ApiHelper.checkPlaystoreVersion(completionHandler = {
             var info: PackageInfo? = null
             try {
                 // If this lookup fails, info stays null and the update screen is never shown.
