@@ -72,7 +72,7 @@ abstract class CoreStratechBookingDetail() : ApplicationFragment() {
         }
 
         // Extras appear only in the LARGE flavor with article options present. The check runs at
-        // view creation, and later detail reloads in onResume do not re-run it.
+        // view creation, and setupDetails runs it again once the detail has loaded.
         if (getString(R.string.app_flavor) == LARGE) {
             if (!detailedBooking.article_options.isEmpty()) {
                 view.findViewById<TranslatableButton>(R.id.extra_btn).setOnClickListener {
@@ -111,6 +111,10 @@ abstract class CoreStratechBookingDetail() : ApplicationFragment() {
         requireView().findViewById<TextView>(R.id.people).text = detailedBooking.members.map { it.first_name + " " + it.last_name }.joinToString(", ")
         requireView().findViewById<RecyclerView>(R.id.article_list).layoutManager = LinearLayoutManager(globalContext)
         requireView().findViewById<RecyclerView>(R.id.article_list).adapter = ArticleAdapter(detailedBooking.articles)
+        if (getString(R.string.app_flavor) == LARGE && detailedBooking.article_options.isNotEmpty()) requireView().findViewById<TranslatableButton>(R.id.extra_btn).apply {
+            visibility = View.VISIBLE
+            setOnClickListener { CoreDataStorage.passedIntentData = detailedBooking; startActivity(Intent(globalContext, BookExtraScreen::class.java)) }
+        }
     }
 
     /**
