@@ -21,6 +21,7 @@ class Reservation {
     /** Keyed by the day number as a string, e.g. "3" for three days before arrival. */
     var countdownConfiguration: Map<String, DayConfiguration> = mapOf()
     var profile: Profile = Profile()
+    var license_plates: List<String> = listOf()
 
     class Profile {
         var first_name: String = ""
