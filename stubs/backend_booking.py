@@ -23,10 +23,11 @@ def _euro(amount):
     return '€ ' + ('%.2f' % amount).replace('.', ',')
 
 
-def _shown(reservation):
-    """The reservation as the app gets it: no zip code, the days left until arrival, and the booked
-    extras added to the invoice."""
+def _shown(req, reservation):
+    """The reservation as the app gets it: no zip code, the days left until arrival with the countdown
+    calendar's days (state "countdown_configuration"), and the booked extras added to the invoice."""
     shown = {key: value for key, value in reservation.items() if key != 'zipcode'}
+    shown['countdownConfiguration'] = req.state.get('countdown_configuration', {})
     arrival = datetime.datetime.strptime(reservation['date_of_arrival'], '%d-%m-%Y %H:%M').date()
     shown['remainingDays'] = max((arrival - datetime.date.today()).days, 0)
     extras = {e['external_id']: e for e in reservation['available_extra']}
@@ -39,7 +40,7 @@ def _shown(reservation):
 
 def get_booking(req):
     reservation = _linked(req)
-    return {'data': _shown(reservation) if reservation else None}
+    return {'data': _shown(req, reservation) if reservation else None}
 
 
 def request_booking(req):
@@ -50,7 +51,7 @@ def request_booking(req):
     if reservation is None or not req.get('push_profile_id'):
         return {'error': req.translate('booking_request_unknown')}
     req.state['booking_experts']['links'][req.get('push_profile_id')] = reservation['booking_nr']
-    return {'data': _shown(reservation)}
+    return {'data': _shown(req, reservation)}
 
 
 def book_extras(req):
@@ -65,7 +66,7 @@ def book_extras(req):
             return {'error': req.translate('booking_extra_unknown')}
         chosen[item['extra_id']] = chosen.get(item['extra_id'], 0) + int(item['quantity'])
     reservation['chosen_item'] = [{'extra_id': key, 'quantity': value} for key, value in chosen.items()]
-    return {'data': _shown(reservation)}
+    return {'data': _shown(req, reservation)}
 
 
 def save_license_plates(req):
@@ -76,7 +77,7 @@ def save_license_plates(req):
     if not all(isinstance(p, str) and p.strip() for p in plates):
         return {'error': req.translate('license_plate_invalid')}
     reservation['license_plates'] = [p.strip().upper() for p in plates]
-    return {'data': _shown(reservation)}
+    return {'data': _shown(req, reservation)}
 
 
 # Stratech: the guest's session (the "session" parameter) is one opened by /security for an account
