@@ -1,8 +1,32 @@
 package com.raltarex.leisure.core.api
 
+import android.util.Base64
 import com.alverex.api.ApiHelper
+import com.alverex.model.LocalFile
+import com.alverex.wemalibrary.DeviceProfileHelper
+import com.alverex.wemalibrary.INFO
+import com.alverex.wemalibrary.SharedPreferenceHelper
+import com.alverex.wemalibrary.showSnackbar
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.helper.EMPLOYEE_ID
+import com.raltarex.leisure.core.model.BookExtras
+import com.raltarex.leisure.core.model.Booking
+import com.raltarex.leisure.core.model.DetailedBooking
+import com.raltarex.leisure.core.model.Employee
+import com.raltarex.leisure.core.model.ExtraBookingItem
 import com.raltarex.leisure.core.model.HomeResponse
+import com.raltarex.leisure.core.model.Member
+import com.raltarex.leisure.core.model.NotificationResponse
+import com.raltarex.leisure.core.model.Regulation
+import com.raltarex.leisure.core.model.Reservation
+import com.raltarex.leisure.core.model.TaskRequestModel
+import com.raltarex.leisure.core.model.TaskResponse
+import com.raltarex.leisure.core.model.Toolbox
+import com.raltarex.leisure.core.model.ToolboxToSend
+import com.raltarex.leisure.core.model.UserData
+import com.raltarex.leisure.core.model.Vehicle
 
 /**
  * The app's calls to the backend's api endpoint: each posts a module and an action (with its
@@ -26,9 +50,221 @@ object CoreApi {
     // endregion home
 
     // region booking
+    /** The answer of a booking call: its data, or else the error to show. */
+    private class BookingAnswer<T> {
+        var data: T? = null
+        var error: String? = null
+    }
+
+    private inline fun <reified T> bookingCall(params: HashMap<String, String>, crossinline onAnswer: (BookingAnswer<T>) -> Unit) {
+        ApiHelper.doCustomCall(params, object : TypeToken<BookingAnswer<T>>() {}.type) {
+            @Suppress("UNCHECKED_CAST")
+            onAnswer(it as BookingAnswer<T>)
+        }
+    }
+
+    /** A Booking Experts reservation is linked to this device's push profile. */
+    private fun bookingExperts(action: String, vararg values: Pair<String, String>) =
+        params("BookingExperts", action, "push_profile_id" to DeviceProfileHelper.profileId, *values)
+
+    /** A Stratech call carries the guest's session, which login keeps in the preference "SESSION". */
+    private fun stratech(action: String, vararg values: Pair<String, String>) =
+        params("Stratech", action, "session" to SharedPreferenceHelper.getPreferenceString("SESSION", ""), *values)
+
+    /** Keeps an answered reservation and goes on, or shows the error. */
+    private fun keepReservation(answer: BookingAnswer<Reservation>, onSuccess: () -> Unit) {
+        val reservation = answer.data
+        if (reservation == null) {
+            showSnackbar(answer.error.toString(), INFO)
+        } else {
+            if (reservation.booking_nr != "" && reservation.authorized) CoreDataStorage.bookingExperts = reservation
+            onSuccess()
+        }
+    }
+
+    /** The reservation linked to this device, or null when none is. */
+    fun getBooking(onSuccess: (Reservation?) -> Unit) {
+        bookingCall<Reservation>(bookingExperts("getBooking")) { onSuccess(it.data) }
+    }
+
+    /** Links the reservation with this number and zip code to the device; an authorized one is kept. */
+    fun requestBooking(bookingNr: String, zipcode: String, onSuccess: () -> Unit) {
+        bookingCall<Reservation>(bookingExperts("requestBooking", "booking_nr" to bookingNr, "zipcode" to zipcode)) {
+            keepReservation(it, onSuccess)
+        }
+    }
+
+    /** Books the reservation's extras: the list is the whole choice, the earlier ones included. */
+    fun bookExtras(extras: MutableList<ExtraBookingItem>, onSuccess: () -> Unit) {
+        bookingCall<Reservation>(bookingExperts("bookExtras", "extras" to Gson().toJson(extras))) {
+            keepReservation(it, onSuccess)
+        }
+    }
+
+    fun saveLicensePlates(plates: List<String>, onSuccess: () -> Unit) {
+        bookingCall<Reservation>(bookingExperts("saveLicensePlates", "license_plates" to Gson().toJson(plates))) {
+            keepReservation(it, onSuccess)
+        }
+    }
+
+    /** An answer without data means the session is gone: it is forgotten. */
+    private fun forgetSession(error: String?) {
+        SharedPreferenceHelper.savePreferenceString("SESSION", "")
+        showSnackbar(error.toString(), INFO)
+    }
+
+    /**
+     * Logs the guest in at Stratech, keeps the session and the e-mail address (USER_NAME), then loads
+     * the guest's bookings and user data.
+     */
+    fun login(email: String, password: String, statusCallBack: () -> Unit) {
+        ApiHelper.login(email, password, "Stratech") {
+            SharedPreferenceHelper.savePreferenceString("SESSION", SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.SESSION_TOKEN, ""))
+            SharedPreferenceHelper.savePreferenceString("USER_NAME", email)
+            getBookings { getUserData(statusCallBack) }
+        }
+    }
+
+    fun getBookings(onSuccess: () -> Unit) {
+        bookingCall<List<Booking>>(stratech("getBookings")) { answer ->
+            answer.data?.let { CoreDataStorage.bookingStratech = it } ?: forgetSession(answer.error)
+            onSuccess()
+        }
+    }
+
+    fun getUserData(onSuccess: () -> Unit) {
+        bookingCall<UserData>(stratech("getUserData")) { answer ->
+            answer.data?.let { CoreDataStorage.user = it } ?: forgetSession(answer.error)
+            onSuccess()
+        }
+    }
+
+    fun getBookingDetail(requestId: String, onSuccess: (DetailedBooking) -> Unit) {
+        ApiHelper.doCustomCall(stratech("getBookingDetail", "request_id" to requestId), DetailedBooking::class.java) {
+            val answer = it as DetailedBooking
+            answer.data?.let(onSuccess) ?: showSnackbar(answer.error.toString(), INFO)
+        }
+    }
+
+    fun updateGuestList(members: ArrayList<Member>, requestId: String, onSuccess: () -> Unit) {
+        ApiHelper.doRegularCall(stratech("updateGuestList", "request_id" to requestId, "members" to Gson().toJson(members))) {
+            if (it.error == null) onSuccess() else showSnackbar(it.error!!, INFO)
+        }
+    }
+
+    fun bookExtrasForStratech(extras: ArrayList<BookExtras>, requestId: String, onSuccess: () -> Unit) {
+        ApiHelper.doRegularCall(stratech("bookArticles", "request_id" to requestId, "articles" to Gson().toJson(extras))) {
+            if (it.error == null) onSuccess() else showSnackbar(it.error!!, INFO)
+        }
+    }
+
+    /** Saves the guest's vehicles; the saved list (new ones with their ids) becomes the user's. */
+    fun sendVehicles(vehicles: MutableList<Vehicle>, onSuccess: () -> Unit) {
+        bookingCall<List<Vehicle>>(stratech("sendVehicles", "vehicles" to Gson().toJson(vehicles))) { answer ->
+            val saved = answer.data
+            if (saved == null) {
+                showSnackbar(answer.error.toString(), INFO)
+            } else {
+                CoreDataStorage.user?.vehicles = saved
+                onSuccess()
+            }
+        }
+    }
     // endregion booking
 
     // region employee
+    /** The answer of an employee call: its data, or the backend's error. */
+    private class Answer<T> {
+        var data: T? = null
+        var error: String? = null
+    }
+
+    /** Posts an employee call (the session tells who asks) and hands over its data; an error shows as a snackbar. */
+    private inline fun <reified T> employeeCall(params: HashMap<String, String>, crossinline onAnswer: (T?) -> Unit) {
+        ApiHelper.doCustomCall(params, object : TypeToken<Answer<T>>() {}.type) {
+            @Suppress("UNCHECKED_CAST")
+            val answer = it as Answer<T>
+            answer.error?.let { error -> showSnackbar(error, INFO) }
+            onAnswer(answer.data)
+        }
+    }
+
+    /** Logs in with phone and PIN (ApiHelper keeps the session), keeps the employee's id and loads the employee. */
+    fun employeeLogin(phone: String, pin: String, onSuccess: () -> Unit) {
+        ApiHelper.login(phone, pin, "Employee") { userId ->
+            SharedPreferenceHelper.savePreferenceString(EMPLOYEE_ID, userId)
+            getEmployee(onSuccess)
+        }
+    }
+
+    /** The logged-in employee (archived or not) into CoreDataStorage.employee. */
+    fun getEmployee(onSuccess: () -> Unit) {
+        employeeCall<Employee>(params("Employee", "getEmployee", "employee_id" to SharedPreferenceHelper.getPreferenceString(EMPLOYEE_ID, ""))) {
+            if (it != null) {
+                CoreDataStorage.employee = it
+                onSuccess()
+            }
+        }
+    }
+
+    fun getAllEmployees(onSuccess: () -> Unit) {
+        employeeCall<List<Employee>>(params("Employee", "getAllEmployees")) {
+            if (it != null) CoreDataStorage.employees = it
+            onSuccess()
+        }
+    }
+
+    /** The toolboxes, each with the employee's own answers. */
+    fun getAllToolbox(onSuccess: () -> Unit) {
+        employeeCall<List<Toolbox>>(params("Toolbox", "getAllToolbox")) {
+            if (it != null) CoreDataStorage.toolbox = it
+            onSuccess()
+        }
+    }
+
+    /** Sends the quiz answers, then reloads the toolboxes so the result shows. */
+    fun sendToolboxResult(postToolbox: ToolboxToSend, onSuccess: () -> Unit) {
+        ApiHelper.doRegularCall(params("Toolbox", "sendToolboxResult", "result" to Gson().toJson(postToolbox))) {
+            if (it.error != null) showSnackbar(it.error!!, INFO) else getAllToolbox(onSuccess)
+        }
+    }
+
+    /** The employee's messages with their read state; badgeCount is the number unread. */
+    fun getAllMessages(onSuccess: () -> Unit) {
+        ApiHelper.doCustomCall(params("Message", "getAllMessages"), NotificationResponse::class.java) {
+            val response = it as NotificationResponse
+            if (response.error != null) showSnackbar(response.error!!, INFO)
+            else CoreDataStorage.notificationResponse = response.data ?: response
+            onSuccess()
+        }
+    }
+
+    fun readNotification(id: String, onSuccess: () -> Unit = {}) {
+        ApiHelper.doRegularCall(params("Message", "readMessage", "message_id" to id)) { onSuccess() }
+    }
+
+    fun getAllRegulations(onSuccess: () -> Unit) {
+        employeeCall<List<Regulation>>(params("Regulation", "getAllRegulations")) {
+            if (it != null) CoreDataStorage.regulation = it
+            onSuccess()
+        }
+    }
+
+    /** This device's tasks and the categories a new one can have. */
+    fun getAllTasks(onSuccess: () -> Unit) {
+        ApiHelper.doCustomCall(params("Task", "getAllTasks", "push_profile" to DeviceProfileHelper.profileId), TaskResponse::class.java) {
+            CoreDataStorage.taskResponse = it as TaskResponse
+            onSuccess()
+        }
+    }
+
+    /** Sends a new task with its photos (as base64 JPEG). */
+    fun sendTask(task: TaskRequestModel, images: List<LocalFile>, onSuccess: () -> Unit) {
+        val photos = images.map { Base64.encodeToString(it.data, Base64.NO_WRAP) }
+        ApiHelper.doRegularCall(params("Task", "sendTask", "task" to Gson().toJson(task), "images" to Gson().toJson(photos))) {
+            if (it.error != null) showSnackbar(it.error!!, INFO) else onSuccess()
+        }
+    }
     // endregion employee
 
     // region bread
