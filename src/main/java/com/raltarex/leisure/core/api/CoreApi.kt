@@ -1,8 +1,22 @@
 package com.raltarex.leisure.core.api
 
 import com.alverex.api.ApiHelper
+import com.alverex.wemalibrary.DeviceProfileHelper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.helper.RentalHelper
+import com.raltarex.leisure.core.model.AnimationProgramResponse
+import com.raltarex.leisure.core.model.CheckoutResponse
 import com.raltarex.leisure.core.model.HomeResponse
+import com.raltarex.leisure.core.model.NameRegisterObject
+import com.raltarex.leisure.core.model.PaymentUrlResponse
+import com.raltarex.leisure.core.model.RentalConfiguration
+import com.raltarex.leisure.core.model.RentalOption
+import com.raltarex.leisure.core.model.RentalOrderOverviewItem
+import com.raltarex.leisure.core.model.RentalOrderToSend
+import com.raltarex.leisure.core.model.RentalProduct
 
 /**
  * The app's calls to the backend's api endpoint: each posts a module and an action (with its
@@ -35,5 +49,69 @@ object CoreApi {
     // endregion bread
 
     // region rental
+    /** Posts the call and hands on the answer's data read as T, or null when the backend answered an error. */
+    private inline fun <reified T> dataCall(params: HashMap<String, String>, crossinline onData: (T?) -> Unit) {
+        ApiHelper.doCustomCall(params, JsonObject::class.java) {
+            val data = (it as JsonObject).get("data")
+            onData(if (data == null || data.isJsonNull) null else Gson().fromJson<T>(data, object : TypeToken<T>() {}.type))
+        }
+    }
+
+    fun getRentalConfiguration(onSuccess: (RentalConfiguration) -> Unit) =
+        dataCall<RentalConfiguration>(params("Rental", "getConfiguration")) { it?.let(onSuccess) }
+
+    /** The category's products with the number still free in the period (times in seconds). */
+    fun getRentalProducts(categoryId: String, startTime: Long, endTime: Long, onSuccess: (List<RentalProduct>) -> Unit) =
+        dataCall<List<RentalProduct>>(params("Rental", "getProducts", "category" to categoryId,
+            "period_start_ts" to startTime.toString(), "period_end_ts" to endTime.toString())) { it?.let(onSuccess) }
+
+    fun getOptionsForRentalProducts(productIds: List<String>, categoryId: String, startTime: Long, endTime: Long, onSuccess: (List<RentalOption>) -> Unit) =
+        dataCall<List<RentalOption>>(params("Rental", "getOptions", "products" to Gson().toJson(productIds), "category" to categoryId,
+            "period_start_ts" to startTime.toString(), "period_end_ts" to endTime.toString())) { it?.let(onSuccess) }
+
+    /** Places the order with the chosen payment method; null when the backend refuses it. */
+    fun placeRentalOrder(rentalOrder: RentalOrderToSend, onSuccess: (PaymentUrlResponse?) -> Unit) =
+        dataCall<PaymentUrlResponse>(params("Rental", "placeOrder", "order" to Gson().toJson(rentalOrder),
+            "payment_method" to (RentalHelper.selectedPaymentMethod?.name ?: ""))) { onSuccess(it) }
+
+    fun getRentalHistory(onSuccess: (List<RentalOrderOverviewItem>) -> Unit) =
+        dataCall<List<RentalOrderOverviewItem>>(params("Rental", "getHistory", "push_profile" to DeviceProfileHelper.profileId)) { it?.let(onSuccess) }
+
+    /** The status of a checkout made for the given type (RentalOrder, AnimationProgram, BreadService): open, pending, paid or cancelled. */
+    fun getCheckoutStatus(id: String, type: String, onSuccess: (String) -> Unit) =
+        dataCall<Map<String, String>>(params("Checkout", "getStatus", "id" to id, "type" to type)) { it?.get("status")?.let(onSuccess) }
+
+    /** Loads the programme of the selected week (the first week when none is selected); onSuccess runs also when it fails. */
+    fun getAllAnimationProgram(onSuccess: () -> Unit) =
+        dataCall<AnimationProgramResponse>(params("AnimationProgram", "getAll", "week" to (CoreDataStorage.selectedWeekFilter?.value ?: ""),
+            "push_profile" to DeviceProfileHelper.profileId)) {
+            it?.let { CoreDataStorage.animationProgram = it }
+            onSuccess()
+        }
+
+    fun getRegistationStateForProgram(programId: String, onSuccess: (Boolean) -> Unit) =
+        dataCall<Map<String, Boolean>>(params("AnimationProgram", "getRegistrationState", "program_id" to programId)) { it?.get("closed")?.let(onSuccess) }
+
+    fun getSpotsLeft(programId: String, runTimeID: String, registrationDate: String, departureTimeId: String, onSuccess: (Int) -> Unit) =
+        dataCall<Map<String, Int>>(params("AnimationProgram", "getSpotsLeft", "program_id" to programId, "runTimeID" to runTimeID,
+            "registrationDate" to registrationDate, "departure_time" to departureTimeId, "push_profile" to DeviceProfileHelper.profileId)) {
+            it?.get("spots_left")?.let(onSuccess)
+        }
+
+    /** Stores a paid registration and makes its checkout. */
+    fun getPaymentUrl(persons: String, amount: String, campId: String, date: String, reference: String, runTimeID: String, registrationDate: String,
+                      phone: String, email: String, departureTimeId: String, names: List<NameRegisterObject>, onSuccess: (CheckoutResponse) -> Unit) =
+        dataCall<CheckoutResponse>(params("AnimationProgram", "getPaymentUrl", "persons" to persons, "amount" to amount, "camp_id" to campId,
+            "date" to date, "reference" to reference, "runTimeID" to runTimeID, "registrationDate" to registrationDate, "phone" to phone,
+            "email" to email, "departure_time" to departureTimeId, "names" to Gson().toJson(names), "push_profile" to DeviceProfileHelper.profileId)) {
+            it?.let(onSuccess)
+        }
+
+    /** Stores a free registration. */
+    fun registerForAnimation(runTimeID: String, registrationDate: String, campID: String, phone: String, email: String, departureTimeId: String,
+                             names: List<NameRegisterObject>, onSuccess: () -> Unit) =
+        dataCall<Map<String, Any>>(params("AnimationProgram", "register", "runTimeID" to runTimeID, "registrationDate" to registrationDate,
+            "camp_id" to campID, "phone" to phone, "email" to email, "departure_time" to departureTimeId, "names" to Gson().toJson(names),
+            "push_profile" to DeviceProfileHelper.profileId)) { if (it != null) onSuccess() }
     // endregion rental
 }
