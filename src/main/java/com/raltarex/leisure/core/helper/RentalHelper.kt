@@ -118,19 +118,19 @@ object RentalHelper {
 
     /**
      * Sets the amount to quantity outright instead of stepping by one. A new entry starts at
-     * quantity.
+     * quantity. A quantity above the available items is refused with the snackbar.
      */
     fun saveQuantity(product: RentalProduct, quantity: Int){
         val savedProduct = cartProducts.find { it.id == product._id }
 
         if (savedProduct != null) {
-            if (savedProduct.amount < product.available_items) {
+            if (quantity <= product.available_items) {
                 savedProduct.amount = quantity
             }else{
                 showSnackbar(LanguageHelper.translations["rental_limited_quantity_snackbar"].toString().replace("{NUMBER}", " ${product.available_items}"), INFO)
             }
         }else{
-            if (product.available_items != 0){
+            if (quantity <= product.available_items){
                 cartProducts.add(RentalProductToSend(
                     id = product._id,
                     name = product.name.string,

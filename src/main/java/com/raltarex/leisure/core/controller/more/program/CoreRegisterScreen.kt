@@ -49,7 +49,7 @@ abstract class CoreRegisterScreen : ApplicationActivity() {
         toolbar.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["program_registration_title"].toString()
         showBackButton()
         // The cast throws if the stored data is not an AnimationProgram.
-        program = CoreDataStorage.getPassedIntentData() as AnimationProgram
+        program = CoreDataStorage.passedIntentData as AnimationProgram
         register_title.text = "${LanguageHelper.translations["program_register_for_label"]} ${program.title.string}"
         person_count.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}

@@ -58,7 +58,7 @@ abstract class CoreCategoryAdapter(var category : List<RentalConfiguration.Categ
             // item's current place in the list. Any type other than exactly "internal" opens the
             // external URL.
             if(category[holder.absoluteAdapterPosition].category_type.string == "internal") {
-                RentalHelper.setSelectedCategory(category[holder.absoluteAdapterPosition])
+                RentalHelper.selectedCategory = category[holder.absoluteAdapterPosition]
                 globalContext.startActivity(Intent(globalContext, DateTimeScreen::class.java))
             } else {
                 category[holder.absoluteAdapterPosition].external_url.string.openUrl()

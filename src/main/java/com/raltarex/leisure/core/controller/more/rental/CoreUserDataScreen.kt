@@ -58,7 +58,7 @@ abstract class CoreUserDataScreen : ApplicationActivity(){
         // fields empty.
         if(STRATECH == getString(R.string.booking_enviroment)){
             CoreDataStorage.user?.apply {
-                findViewById<EditText>(R.id.name).setText(profile.firstName + " " + profile.firstName)
+                findViewById<EditText>(R.id.name).setText(profile.firstName + " " + profile.lastName)
                 findViewById<EditText>(R.id.email).setText(SharedPreferenceHelper.getPreferenceString("USER_NAME",""))
                 findViewById<EditText>(R.id.phone).setText(profile.phone)
                 if(CoreDataStorage.bookingStratech.isNotEmpty()){
@@ -121,7 +121,7 @@ abstract class CoreUserDataScreen : ApplicationActivity(){
                                     customer.booking_nr = booking_nr
                                 }
                             }
-                            RentalHelper.setCustomer(customer)
+                            RentalHelper.customer = customer
                             RentalHelper.wizard.add(this)
                             globalContext.startActivity(
                                 Intent(

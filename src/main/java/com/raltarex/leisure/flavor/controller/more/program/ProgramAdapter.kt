@@ -83,6 +83,8 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
             }
 
         }
+        // A recycled row still holds the icons of the item it showed before.
+        holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).removeAllViews()
         if (animations[position].age_filter.stringarray.isNotEmpty()) {
             if (animations[position].age_filter.stringarray.isNotEmpty()) {
                 for (asl in animations[position].age_filter.stringarray) {

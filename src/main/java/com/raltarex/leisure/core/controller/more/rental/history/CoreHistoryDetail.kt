@@ -23,7 +23,7 @@ abstract class CoreHistoryDetail : ApplicationActivity() {
 
         // The passed data must be a RentalOrderDetailItem. Anything else fails this cast and the
         // screen does not open.
-        detailProduct = CoreDataStorage.getPassedIntentData() as RentalOrderDetailItem
+        detailProduct = CoreDataStorage.passedIntentData as RentalOrderDetailItem
 
         setupToolbar(toolbar as Toolbar, true)
         (toolbar.findViewById(R.id.toolbar_title) as TextView).text = detailProduct.order_number

@@ -112,8 +112,8 @@ abstract class CorePaymentSuccesScreen : ApplicationActivity() {
     }
 
     /**
-     * Uses local totals, so repeated calls do not add up. Only products are summed, and a null
-     * deposit counts as 0.
+     * Uses local totals, so repeated calls do not add up. Products and options are summed as in the
+     * placed order; only products carry a deposit, and a null deposit counts as 0.
      */
     fun setupTotalAmount() {
         var subtotal = 0.0
@@ -127,6 +127,10 @@ abstract class CorePaymentSuccesScreen : ApplicationActivity() {
             } else {
                 0.0
             }
+        }
+
+        RentalHelper.cartOptions.forEach {
+            subtotal += it.amount * it.unit_price
         }
 
         findViewById<TextView>(R.id.subtotal_label).text = subtotal.toPrice()

@@ -1,0 +1,7 @@
+package com.raltarex.leisure.flavor.controller.more.program
+
+import com.raltarex.leisure.core.controller.more.program.CoreProgramDayAdapter
+import com.raltarex.leisure.core.controller.more.program.CoreProgramScreen
+
+/** com.raltarex.leisure.flavor.controller.more.program.ProgramDayAdapter */
+class ProgramDayAdapter(callback: CoreProgramScreen) : CoreProgramDayAdapter(callback)
