@@ -5,7 +5,6 @@ import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.google.android.material.snackbar.Snackbar
@@ -51,10 +50,6 @@ fun getColor(colorRes: Int): Int = ContextCompat.getColor(globalContext, colorRe
 fun delayAnimation(view: View) {
     (view as? ViewGroup)?.layoutTransition = LayoutTransition()
 }
-
-fun loadImage(view: ImageView, url: String) = view.loadImage(url)
-
-fun loadImage(view: ImageView, resId: Int) = view.loadImage(resId)
 
 fun isNotEmpty(editText: EditText): Boolean = editText.text.toString().trim().isNotEmpty()
 
