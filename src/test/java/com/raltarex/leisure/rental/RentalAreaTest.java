@@ -133,6 +133,6 @@ public abstract class RentalAreaTest extends AppTest {
     }
 
     protected static boolean finished(Activity activity) {
-        return shadowOf(activity).isFinishing() || activity.isFinishing();
+        return activity.isFinishing();
     }
 }

@@ -3,7 +3,7 @@ package com.raltarex.leisure.core.model
 /**
  * A past rental order. The amounts come as display strings.
  */
-class RentalOrderDetailItem {
+open class RentalOrderDetailItem {
     var order_number: String = ""
     var pickup_text: String = ""
     var category_label: String = ""

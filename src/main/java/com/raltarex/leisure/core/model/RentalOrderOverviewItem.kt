@@ -1,6 +1,10 @@
 package com.raltarex.leisure.core.model
 
 /**
- * An entry of the rental order history list. No field is read in the app yet.
+ * An entry of the rental order history list: the whole order, with its rental period as
+ * "dd-MM-yyyy" days.
  */
-class RentalOrderOverviewItem
+class RentalOrderOverviewItem : RentalOrderDetailItem() {
+    var period_start: String = ""
+    var period_end: String = ""
+}

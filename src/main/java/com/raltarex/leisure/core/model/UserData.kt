@@ -9,6 +9,7 @@ class UserData {
 
     class Profile {
         var firstName: String = ""
+        var lastName: String = ""
         var phone: String = ""
         /** A country code as a string, e.g. "1" for the Netherlands. */
         var country: String = ""
