@@ -38,6 +38,7 @@ public class ProgramTest extends RentalAreaTest {
     /** Opens the item's detail on the day and waits for its registration state. */
     private View detail(ProgramHost host, String day, String title) {
         row(host.findViewById(R.id.day_list), day).performClick();
+        settle();
         row(list(host), title).performClick();
         waitFor("the detail", () -> host.findViewById(R.id.textView13) != null);
         View button = host.findViewById(R.id.register_btn);
@@ -72,13 +73,14 @@ public class ProgramTest extends RentalAreaTest {
         LinearLayout icons = row(list(host), "Kinderdisco").findViewById(R.id.age_icon_layout);
         assertEquals(2, icons.getChildCount());
         list(host).getAdapter().notifyDataSetChanged();
-        waitFor("the rows to be bound again", () -> !list(host).isLayoutRequested());
+        settle();
         assertEquals(2, ((ViewGroup) row(list(host), "Kinderdisco").findViewById(R.id.age_icon_layout)).getChildCount());
 
         row(list(host), "Klimmen").findViewById(R.id.register_btn).performClick();
         assertEquals("https://example.org/klimmen", started(host).getStringExtra("url"));
 
         row(host.findViewById(R.id.day_list), "di").performClick();
+        settle();
         assertTrue(shown(host).containsAll(List.of("Knutselen", "Kinderclub", "Bingo")));
         assertFalse(shown(host).contains("Klimmen"));
     }
@@ -126,6 +128,7 @@ public class ProgramTest extends RentalAreaTest {
         assertFalse(bingo.hasOnClickListeners());
 
         com.raltarex.leisure.core.helper.NavControllerKt.getNavController().popBackStack();
+        settle();
         View canoe = detail(host, "wo", "Kanotocht");
         assertEquals("Inschrijving wijzigen", ((android.widget.TextView) canoe).getText().toString());
         canoe.performClick();
@@ -162,7 +165,7 @@ public class ProgramTest extends RentalAreaTest {
         assertEquals("Er zijn nog 4 plaatsen vrij", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         persons(screen, "Els", "Bas", "Ed");
         screen.findViewById(R.id.register_btn).performClick();
-        waitFor("the spots left", () -> shown(screen).contains("Er zijn nog 2 plaatsen vrij"));
+        waitForText(screen, "Er zijn nog 2 plaatsen vrij");
         assertEquals(1, backend().getJSONObject("animation").getJSONArray("registrations").length());
     }
 
@@ -172,6 +175,7 @@ public class ProgramTest extends RentalAreaTest {
         persons(screen, "Els", "Bas");
         screen.findViewById(R.id.departure).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        settle();
         screen.findViewById(R.id.register_btn).performClick();
         Intent checkout = started(screen);
         String id = CoreDataStorage.INSTANCE.getPendingRegistration().getMollie_id();

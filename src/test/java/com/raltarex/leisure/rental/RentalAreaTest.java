@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -122,6 +124,17 @@ public abstract class RentalAreaTest extends AppTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Runs what the last gesture posted: dialog buttons, list layouts, snackbars. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Waits until the activity shows the text (a snackbar, a dialog's result, a loaded list). */
+    protected void waitForText(Activity activity, String text) {
+        waitFor("\"" + text + "\"", () -> shown(activity).contains(text));
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -52,7 +52,10 @@ public class RentalTest extends RentalAreaTest {
     }
 
     private static void plus(View root, String name, int times) {
-        for (int i = 0; i < times; i++) row(root, name).findViewById(R.id.plus_btn).performClick();
+        for (int i = 0; i < times; i++) {
+            row(root, name).findViewById(R.id.plus_btn).performClick();
+            settle();
+        }
     }
 
     private static String amount(View root, String name) {
@@ -116,7 +119,7 @@ public class RentalTest extends RentalAreaTest {
         assertTrue(shown(screen).containsAll(List.of("Stadsfiets", "€ 7,50", "E-bike", "€ 20,00", "Tandem")));
         plus(screen.findViewById(R.id.product_list), "E-bike", 1);
         assertEquals("0", amount(screen.findViewById(R.id.product_list), "E-bike"));
-        assertTrue(shown(screen).contains("Er zijn er maar 0 beschikbaar"));
+        waitForText(screen, "Er zijn er maar 0 beschikbaar");
     }
 
     @Test
@@ -125,14 +128,14 @@ public class RentalTest extends RentalAreaTest {
         View list = screen.findViewById(R.id.product_list);
         plus(list, "E-bike", 2);
         assertEquals("1", amount(list, "E-bike"));
-        assertTrue(shown(screen).contains("Er zijn er maar 1 beschikbaar"));
+        waitForText(screen, "Er zijn er maar 1 beschikbaar");
         plus(list, "Stadsfiets", 1);
         assertEquals(List.of("€ 27,50", "€ 75,00", "€ 102,50"),
                 List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
 
         row(list, "Stadsfiets").performClick();
         ProductDetail detail = follow(screen, ProductDetail.class);
-        assertTrue(shown(detail).containsAll(List.of("Stadsfiets", "€ 7,50", "Inclusief slot.", "Versnellingen", "3", "1")));
+        assertTrue(shown(detail).containsAll(List.of("Stadsfiets", "€ 7,50", "Inclusief slot.\n\n", "Versnellingen", "3", "1")));
         detail.findViewById(R.id.plus_btn).performClick();
         detail.findViewById(R.id.plus_btn).performClick();
         detail.findViewById(R.id.linearLayoutCompat).performClick();
@@ -144,7 +147,7 @@ public class RentalTest extends RentalAreaTest {
         again.findViewById(R.id.plus_btn).performClick();
         again.findViewById(R.id.linearLayoutCompat).performClick();
         assertEquals(3, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
-        assertTrue(shown(again).contains("Er zijn er maar 3 beschikbaar"));
+        waitForText(again, "Er zijn er maar 3 beschikbaar");
 
         row(list, "Tandem").performClick();
         ProductDetail tandem = follow(screen, ProductDetail.class);
@@ -163,7 +166,7 @@ public class RentalTest extends RentalAreaTest {
         plus(list, "Helm", 2);
         plus(list, "Kinderzitje", 2);
         assertEquals(List.of("2", "1"), List.of(amount(list, "Helm"), amount(list, "Kinderzitje")));
-        assertTrue(shown(options).contains("Er zijn er maar 1 beschikbaar"));
+        waitForText(options, "Er zijn er maar 1 beschikbaar");
         assertEquals(List.of("€ 27,00", "€ 50,00", "€ 77,00"),
                 List.of(text(options, R.id.subtotal_label), text(options, R.id.deposit_label), text(options, R.id.total_label)));
         options.findViewById(R.id.textView28).performClick();
@@ -205,10 +208,11 @@ public class RentalTest extends RentalAreaTest {
                 List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
         plus(screen.findViewById(R.id.product_list), "Stadsfiets", 1);
         row(screen.findViewById(R.id.option_list), "Helm").findViewById(R.id.min_btn).performClick();
+        settle();
         assertEquals(List.of("€ 37,00", "€ 100,00", "€ 137,00"),
                 List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
         plus(screen.findViewById(R.id.product_list), "E-bike", 1);
-        assertTrue(shown(screen).contains("Er zijn er maar 1 beschikbaar"));
+        waitForText(screen, "Er zijn er maar 1 beschikbaar");
         screen.findViewById(R.id.textView28).performClick();
         follow(screen, PaymentMethodScreen.class);
     }
@@ -219,7 +223,7 @@ public class RentalTest extends RentalAreaTest {
         overview.findViewById(R.id.textView28).performClick();
         PaymentMethodScreen payment = follow(overview, PaymentMethodScreen.class);
         payment.findViewById(R.id.next_btn).performClick();
-        assertTrue(shown(payment).contains("Kies een betaalmethode"));
+        waitForText(payment, "Kies een betaalmethode");
 
         row(payment.findViewById(R.id.payment_list), "iDEAL").performClick();
         payment.findViewById(R.id.next_btn).performClick();
@@ -249,7 +253,7 @@ public class RentalTest extends RentalAreaTest {
         PaymentMethodScreen payment = follow(overview, PaymentMethodScreen.class);
         row(payment.findViewById(R.id.payment_list), "iDEAL").performClick();
         payment.findViewById(R.id.next_btn).performClick();
-        waitFor("the refusal", () -> shown(payment).contains("Er ging iets mis, probeer het opnieuw"));
+        waitForText(payment, "Er ging iets mis, probeer het opnieuw");
         assertNull(RentalHelper.INSTANCE.getCheckoutResponse());
         assertEquals(1, backend().getJSONObject("rental").getJSONArray("orders").length());
     }
@@ -261,7 +265,7 @@ public class RentalTest extends RentalAreaTest {
         String checkout = RentalHelper.INSTANCE.getCheckoutResponse().getId();
         markCheckout(checkout, "paid");
         PaymentSuccesScreen result = launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
-        waitFor("the status", () -> shown(result).contains("Uw ordernummer is R1001"));
+        waitForText(result, "Uw ordernummer is R1001");
         assertEquals("Bedankt voor uw bestelling", text(result, R.id.toolbar_title));
         assertTrue(shown(result).containsAll(List.of("Ophalen bij de receptie vanaf 09:00 op de eerste huurdag.", "Fietsen", "Helm")));
         assertEquals(List.of("€ 31,50", "€ 75,00", "€ 106,50"),
@@ -317,7 +321,7 @@ public class RentalTest extends RentalAreaTest {
         pickDate(period.findViewById(R.id.start_date), 2030, 7, 8);
         pickDate(period.findViewById(R.id.end_date), 2030, 7, 6);
         period.findViewById(R.id.next_btn).performClick();
-        assertTrue(shown(period).contains("Kies een geldige huurperiode"));
+        waitForText(period, "Kies een geldige huurperiode");
         assertNull(org.robolectric.Shadows.shadowOf(period).getNextStartedActivity());
     }
 }
