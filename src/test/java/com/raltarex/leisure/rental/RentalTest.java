@@ -136,18 +136,18 @@ public class RentalTest extends RentalAreaTest {
         row(list, "Stadsfiets").performClick();
         ProductDetail detail = follow(screen, ProductDetail.class);
         assertTrue(shown(detail).containsAll(List.of("Stadsfiets", "€ 7,50", "Inclusief slot.\n\n", "Versnellingen", "3", "1")));
-        detail.findViewById(R.id.plus_btn).performClick();
-        detail.findViewById(R.id.plus_btn).performClick();
+        for (int i = 0; i < 3; i++) detail.findViewById(R.id.plus_btn).performClick();
         detail.findViewById(R.id.linearLayoutCompat).performClick();
-        assertEquals(3, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
-        assertTrue(finished(detail));
+        assertEquals(1, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
+        waitForText(detail, "Er zijn er maar 3 beschikbaar");
 
         row(list, "Stadsfiets").performClick();
         ProductDetail again = follow(screen, ProductDetail.class);
         again.findViewById(R.id.plus_btn).performClick();
+        again.findViewById(R.id.plus_btn).performClick();
         again.findViewById(R.id.linearLayoutCompat).performClick();
         assertEquals(3, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
-        waitForText(again, "Er zijn er maar 3 beschikbaar");
+        assertTrue(finished(again));
 
         row(list, "Tandem").performClick();
         ProductDetail tandem = follow(screen, ProductDetail.class);
