@@ -2,14 +2,13 @@
 
 Checkouts (state "checkouts", by id) stand in for the payment provider: make_checkout stores one as
 {id, type, reference, amount, status "open", checkoutURL (a link to this backend), redirectUrl (the
-app's return link for its type)}. Only the provider (here: a test, through Checkout/setStatus) moves
-a checkout to pending, paid or cancelled.
+app's return link for its type)}. No call moves a checkout on: only the provider does (here: a test
+that edits the stored state) to pending, paid or cancelled.
 """
 import json
 import time
 
 RETURN_LINKS = {'RentalOrder': 'leisure://rental/payment', 'AnimationProgram': 'leisure://program/registration'}
-STATUSES = ('open', 'pending', 'paid', 'cancelled')
 DAY_LABELS = {'nl': ['ma', 'di', 'wo', 'do', 'vr', 'za', 'zo'], 'de': ['Mo', 'Di', 'Mi', 'Do', 'Fr', 'Sa', 'So']}
 
 
@@ -35,15 +34,6 @@ def get_checkout_status(req):
     if checkout is None or checkout['type'] != req.get('type'):
         return {'error': 'unknown checkout'}
     return {'data': {'status': checkout['status']}}
-
-
-def set_checkout_status(req):
-    """The payment provider's report (a test's call; the app never makes it)."""
-    checkout = req.state.get('checkouts', {}).get(req.get('id'))
-    if checkout is None or req.get('status') not in STATUSES:
-        return {'error': 'unknown checkout or status'}
-    checkout['status'] = req.get('status')
-    return {'data': checkout}
 
 
 # Rental
@@ -281,7 +271,6 @@ def get_payment_url(req):
 
 HANDLERS = {
     ('Checkout', 'getStatus'): get_checkout_status,
-    ('Checkout', 'setStatus'): set_checkout_status,
     ('Rental', 'getConfiguration'): get_configuration,
     ('Rental', 'getProducts'): get_products,
     ('Rental', 'getOptions'): get_options,

@@ -1,5 +1,6 @@
 package com.raltarex.leisure.rental;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -58,7 +60,7 @@ public abstract class RentalAreaTest extends AppTest {
         CoreDataStorage.INSTANCE.setPendingRegistration(null);
     }
 
-    /** Posts a call to the backend as the payment provider or another device would. */
+    /** Posts a call to the backend as another guest's device would. */
     protected JSONObject post(String module, String action, String... params) throws Exception {
         StringBuilder form = new StringBuilder("module=" + module + "&action=" + action);
         for (int i = 0; i < params.length; i += 2)
@@ -75,16 +77,16 @@ public abstract class RentalAreaTest extends AppTest {
 
     /** Sets the checkout's status as the payment provider does; the app never can. */
     protected void markCheckout(String id, String status) throws Exception {
-        post("Checkout", "setStatus", "id", id, "status", status);
+        editBackend(state -> state.getJSONObject("checkouts").getJSONObject(id).put("status", status));
     }
 
     /** The intent that the checkout's return link makes, checked to reach the expected screen. */
     protected Intent paymentReturn(String checkoutId, Class<? extends Activity> expected) throws Exception {
         String link = backend().getJSONObject("checkouts").getJSONObject(checkoutId).getString("redirectUrl");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        assertNotNull(link, RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        org.junit.Assert.assertEquals(expected.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("nothing opens " + link, target);
+        assertEquals(expected.getName(), target.activityInfo.name);
         return intent;
     }
 
