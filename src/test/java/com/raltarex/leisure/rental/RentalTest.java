@@ -88,7 +88,15 @@ public class RentalTest extends RentalAreaTest {
         RecyclerView methods = payment.findViewById(R.id.payment_list);
         row(methods, "iDEAL").performClick();
         payment.findViewById(R.id.next_btn).performClick();
+        started(payment);
         return payment;
+    }
+
+    /** The payment's return to the app once the provider has set the checkout's status. */
+    private PaymentSuccesScreen paymentResult(String status) throws Exception {
+        String checkout = RentalHelper.INSTANCE.getCheckoutResponse().getId();
+        markCheckout(checkout, status);
+        return launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
     }
 
     @Test
@@ -261,10 +269,7 @@ public class RentalTest extends RentalAreaTest {
     @Test
     public void aPaidOrderShowsItsNumberPickupAndTotals() throws Exception {
         PaymentMethodScreen payment = placeOrder();
-        started(payment);
-        String checkout = RentalHelper.INSTANCE.getCheckoutResponse().getId();
-        markCheckout(checkout, "paid");
-        PaymentSuccesScreen result = launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
+        PaymentSuccesScreen result = paymentResult("paid");
         waitForText(result, "Uw ordernummer is R1001");
         assertEquals("Bedankt voor uw bestelling", text(result, R.id.toolbar_title));
         assertTrue(shown(result).containsAll(List.of("Ophalen bij de receptie vanaf 09:00 op de eerste huurdag.", "Fietsen", "Helm")));
@@ -278,18 +283,14 @@ public class RentalTest extends RentalAreaTest {
     @Test
     public void aPendingPaymentCanBeAwaitedAndACancelledOneEndsTheOrder() throws Exception {
         PaymentMethodScreen payment = placeOrder();
-        started(payment);
-        String checkout = RentalHelper.INSTANCE.getCheckoutResponse().getId();
-        markCheckout(checkout, "pending");
-        PaymentSuccesScreen pending = launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
+        PaymentSuccesScreen pending = paymentResult("pending");
         waitFor("the status", () -> pending.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
         assertEquals("Betaling niet gelukt", text(pending, R.id.title_status));
         pending.findViewById(R.id.close_btn).performClick();
         assertTrue(finished(pending));
         assertFalse(finished(payment));
 
-        markCheckout(checkout, "cancelled");
-        PaymentSuccesScreen cancelled = launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
+        PaymentSuccesScreen cancelled = paymentResult("cancelled");
         waitFor("the status", () -> cancelled.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
         cancelled.findViewById(R.id.close_btn).performClick();
         assertTrue(finished(cancelled) && finished(payment));
@@ -298,8 +299,7 @@ public class RentalTest extends RentalAreaTest {
 
     @Test
     public void theHistoryListsPaidOrdersWithTheirDetail() throws Exception {
-        PaymentMethodScreen payment = placeOrder();
-        started(payment);
+        placeOrder();
         markCheckout(RentalHelper.INSTANCE.getCheckoutResponse().getId(), "paid");
         CategoryOverview categories = categories();
         categories.findViewById(R.id.linearLayoutCompat).performClick();
