@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.raltarex.leisure.R;
 import com.raltarex.leisure.core.helper.CoreDataStorage;
+import com.raltarex.leisure.core.helper.NavControllerKt;
 import com.raltarex.leisure.flavor.controller.more.program.FilterScreen;
 import com.raltarex.leisure.flavor.controller.more.program.RegisterCompleteScreen;
 import com.raltarex.leisure.flavor.controller.more.program.RegisterScreen;
@@ -56,8 +59,8 @@ public class ProgramTest extends RentalAreaTest {
         type(screen, R.id.person_count, String.valueOf(names.length));
         ViewGroup rows = screen.findViewById(R.id.names_list);
         for (int i = 0; i < names.length; i++) {
-            ((android.widget.EditText) rows.getChildAt(i).findViewById(R.id.name1)).setText(names[i]);
-            ((android.widget.EditText) rows.getChildAt(i).findViewById(R.id.last_name)).setText("Smit");
+            ((EditText) rows.getChildAt(i).findViewById(R.id.name1)).setText(names[i]);
+            ((EditText) rows.getChildAt(i).findViewById(R.id.last_name)).setText("Smit");
         }
         type(screen, R.id.phone, "0612345678");
         type(screen, R.id.email, "smit@example.org");
@@ -124,13 +127,13 @@ public class ProgramTest extends RentalAreaTest {
         markCheckout(checkout.getJSONObject("data").getString("id"), "paid");
         ProgramHost host = programme();
         View bingo = detail(host, "di", "Bingo");
-        assertEquals("Inschrijving gesloten", ((android.widget.TextView) bingo).getText().toString());
+        assertEquals("Inschrijving gesloten", ((TextView) bingo).getText().toString());
         assertFalse(bingo.hasOnClickListeners());
 
-        com.raltarex.leisure.core.helper.NavControllerKt.getNavController().popBackStack();
+        NavControllerKt.getNavController().popBackStack();
         settle();
         View canoe = detail(host, "wo", "Kanotocht");
-        assertEquals("Inschrijving wijzigen", ((android.widget.TextView) canoe).getText().toString());
+        assertEquals("Inschrijving wijzigen", ((TextView) canoe).getText().toString());
         canoe.performClick();
         assertEquals("U bent al ingeschreven en heeft betaald.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
@@ -170,8 +173,11 @@ public class ProgramTest extends RentalAreaTest {
     }
 
     @Test
-    public void aPaidRegistrationGoesThroughTheCheckout() throws Exception {
-        RegisterScreen screen = register(programme(), "wo", "Kanotocht");
+    public void aPaidRegistrationGoesThroughTheCheckoutWhoseStatusDecidesTheEnd() throws Exception {
+        ProgramHost host = programme();
+        detail(host, "wo", "Kanotocht").performClick();
+        Intent registration = started(host);
+        RegisterScreen screen = launch(RegisterScreen.class, registration);
         persons(screen, "Els", "Bas");
         screen.findViewById(R.id.departure).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -182,20 +188,8 @@ public class ProgramTest extends RentalAreaTest {
         JSONObject stored = backend().getJSONObject("checkouts").getJSONObject(id);
         assertEquals(List.of(Intent.ACTION_VIEW, stored.getString("checkoutURL"), "open", 25.0),
                 List.of(checkout.getAction(), checkout.getDataString(), stored.getString("status"), stored.getDouble("amount")));
-        JSONObject registration = backend().getJSONObject("animation").getJSONArray("registrations").getJSONObject(0);
-        assertEquals(List.of(id, "dep-11"), List.of(registration.getString("mollie_id"), registration.getString("departure_time")));
-    }
-
-    @Test
-    public void theCheckoutStatusDecidesHowTheRegistrationCompletes() throws Exception {
-        ProgramHost host = programme();
-        detail(host, "wo", "Kanotocht").performClick();
-        Intent registration = started(host);
-        RegisterScreen screen = launch(RegisterScreen.class, registration);
-        persons(screen, "Els");
-        screen.findViewById(R.id.register_btn).performClick();
-        Intent checkout = started(screen);
-        String id = CoreDataStorage.INSTANCE.getPendingRegistration().getMollie_id();
+        JSONObject made = backend().getJSONObject("animation").getJSONArray("registrations").getJSONObject(0);
+        assertEquals(List.of(id, "dep-11"), List.of(made.getString("mollie_id"), made.getString("departure_time")));
 
         RegisterCompleteScreen unpaid = launch(RegisterCompleteScreen.class, paymentReturn(id, RegisterCompleteScreen.class));
         View update = unpaid.findViewById(R.id.update_btn);

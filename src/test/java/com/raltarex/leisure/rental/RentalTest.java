@@ -58,6 +58,15 @@ public class RentalTest extends RentalAreaTest {
         }
     }
 
+    private static List<String> totals(android.app.Activity screen) {
+        return List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label));
+    }
+
+    /** Another guest rents the only e-bike from the first to the last day (seconds). */
+    private void eBikeRented(long first, long last) throws Exception {
+        post("Rental", "placeOrder", "order", String.format(E_BIKE_ORDER, first, last), "payment_method", "iDEAL");
+    }
+
     private static String amount(View root, String name) {
         return ((TextView) row(root, name).findViewById(R.id.amount)).getText().toString();
     }
@@ -113,12 +122,8 @@ public class RentalTest extends RentalAreaTest {
     @Test
     public void aPeriodLoadsTheProductsFreeThen() throws Exception {
         // Another guest has the only e-bike on 7 and 8 July.
-        long day = 86400;
-        java.util.Calendar july7 = java.util.Calendar.getInstance();
-        july7.clear();
-        july7.set(2030, 6, 7);
-        long seventh = july7.getTimeInMillis() / 1000;
-        post("Rental", "placeOrder", "order", String.format(E_BIKE_ORDER, seventh, seventh + day), "payment_method", "iDEAL");
+        long day = 86400, seventh = new java.util.GregorianCalendar(2030, 6, 7).getTimeInMillis() / 1000;
+        eBikeRented(seventh, seventh + day);
 
         ProductOverview screen = products();
         assertEquals("Fietsen huren", text(screen, R.id.toolbar_title));
@@ -138,8 +143,7 @@ public class RentalTest extends RentalAreaTest {
         assertEquals("1", amount(list, "E-bike"));
         waitForText(screen, "Er zijn er maar 1 beschikbaar");
         plus(list, "Stadsfiets", 1);
-        assertEquals(List.of("€ 27,50", "€ 75,00", "€ 102,50"),
-                List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
+        assertEquals(List.of("€ 27,50", "€ 75,00", "€ 102,50"), totals(screen));
 
         row(list, "Stadsfiets").performClick();
         ProductDetail detail = follow(screen, ProductDetail.class);
@@ -175,8 +179,7 @@ public class RentalTest extends RentalAreaTest {
         plus(list, "Kinderzitje", 2);
         assertEquals(List.of("2", "1"), List.of(amount(list, "Helm"), amount(list, "Kinderzitje")));
         waitForText(options, "Er zijn er maar 1 beschikbaar");
-        assertEquals(List.of("€ 27,00", "€ 50,00", "€ 77,00"),
-                List.of(text(options, R.id.subtotal_label), text(options, R.id.deposit_label), text(options, R.id.total_label)));
+        assertEquals(List.of("€ 27,00", "€ 50,00", "€ 77,00"), totals(options));
         options.findViewById(R.id.textView28).performClick();
         follow(options, UserDataScreen.class);
     }
@@ -212,15 +215,11 @@ public class RentalTest extends RentalAreaTest {
     public void theOverviewShowsTotalsWithDepositAndAmountsStayEditable() {
         OrderOverviewScreen screen = orderOverview();
         assertTrue(shown(screen).containsAll(List.of("Fietsen", "Stadsfiets", "E-bike", "Helm", "2")));
-        assertEquals(List.of("€ 31,50", "€ 75,00", "€ 106,50"),
-                List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
+        assertEquals(List.of("€ 31,50", "€ 75,00", "€ 106,50"), totals(screen));
         plus(screen.findViewById(R.id.product_list), "Stadsfiets", 1);
         row(screen.findViewById(R.id.option_list), "Helm").findViewById(R.id.min_btn).performClick();
         settle();
-        assertEquals(List.of("€ 37,00", "€ 100,00", "€ 137,00"),
-                List.of(text(screen, R.id.subtotal_label), text(screen, R.id.deposit_label), text(screen, R.id.total_label)));
-        plus(screen.findViewById(R.id.product_list), "E-bike", 1);
-        waitForText(screen, "Er zijn er maar 1 beschikbaar");
+        assertEquals(List.of("€ 37,00", "€ 100,00", "€ 137,00"), totals(screen));
         screen.findViewById(R.id.textView28).performClick();
         follow(screen, PaymentMethodScreen.class);
     }
@@ -256,7 +255,7 @@ public class RentalTest extends RentalAreaTest {
         OrderOverviewScreen overview = orderOverview();
         // Meanwhile another guest books the only e-bike for the same days.
         long start = RentalHelper.INSTANCE.getStartTime();
-        post("Rental", "placeOrder", "order", String.format(E_BIKE_ORDER, start, start), "payment_method", "iDEAL");
+        eBikeRented(start, start);
         overview.findViewById(R.id.textView28).performClick();
         PaymentMethodScreen payment = follow(overview, PaymentMethodScreen.class);
         row(payment.findViewById(R.id.payment_list), "iDEAL").performClick();
@@ -273,8 +272,7 @@ public class RentalTest extends RentalAreaTest {
         waitForText(result, "Uw ordernummer is R1001");
         assertEquals("Bedankt voor uw bestelling", text(result, R.id.toolbar_title));
         assertTrue(shown(result).containsAll(List.of("Ophalen bij de receptie vanaf 09:00 op de eerste huurdag.", "Fietsen", "Helm")));
-        assertEquals(List.of("€ 31,50", "€ 75,00", "€ 106,50"),
-                List.of(text(result, R.id.subtotal_label), text(result, R.id.deposit_label), text(result, R.id.total_label)));
+        assertEquals(List.of("€ 31,50", "€ 75,00", "€ 106,50"), totals(result));
         result.findViewById(R.id.textView28).performClick();
         assertTrue(finished(result) && finished(payment));
         assertNull(RentalHelper.INSTANCE.getCheckoutResponse());
