@@ -2,16 +2,24 @@ package com.raltarex.leisure.core.api
 
 import com.alverex.api.ApiHelper
 import com.alverex.wemalibrary.DeviceProfileHelper
+import com.alverex.wemalibrary.INFO
+import com.alverex.wemalibrary.showSnackbar
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import com.raltarex.leisure.core.helper.BreadServiceHelper
 import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.helper.ProductServiceHelper
 import com.raltarex.leisure.core.helper.RentalHelper
 import com.raltarex.leisure.core.model.AnimationProgramResponse
+import com.raltarex.leisure.core.model.BreadServiceResponse
 import com.raltarex.leisure.core.model.CheckoutResponse
 import com.raltarex.leisure.core.model.HomeResponse
 import com.raltarex.leisure.core.model.NameRegisterObject
 import com.raltarex.leisure.core.model.PaymentUrlResponse
+import com.raltarex.leisure.core.model.ProductOrderRequest
+import com.raltarex.leisure.core.model.ProductResponse
 import com.raltarex.leisure.core.model.RentalConfiguration
 import com.raltarex.leisure.core.model.RentalOption
 import com.raltarex.leisure.core.model.RentalOrderOverviewItem
@@ -46,6 +54,43 @@ object CoreApi {
     // endregion employee
 
     // region bread
+    /** Posts the call and hands on the answer's data; an error answer shows its message instead. */
+    private fun orderCall(params: HashMap<String, String>, onData: (JsonElement) -> Unit) =
+        ApiHelper.doCustomCall(params, JsonObject::class.java) {
+            val answer = it as JsonObject
+            answer.get("data")?.let(onData) ?: showSnackbar(answer.get("error")?.asString.toString(), INFO)
+        }
+
+    /**
+     * Loads the bread service for the active booking's stay into CoreDataStorage, then hands on
+     * null, or the backend's message when the service cannot be ordered.
+     */
+    fun getSandwichResponse(onResult: (String?) -> Unit) {
+        val booking = BreadServiceHelper.activeBooking
+        ApiHelper.doCustomCall(params("BreadService", "getBreadService", "reservation_id" to (booking?.id ?: ""),
+            "from" to (booking?.from ?: ""), "till" to (booking?.till ?: "")), JsonObject::class.java) {
+            val answer = it as JsonObject
+            answer.get("data")?.let { data -> CoreDataStorage.breadServiceResponse = Gson().fromJson(data, BreadServiceResponse::class.java) }
+            onResult(answer.get("error")?.asString)
+        }
+    }
+
+    /** Makes a checkout (payment link) of the amount for an order of the module (BreadService, ProductOrder). */
+    fun getCheckoutUrl(module: String, amount: String, onSuccess: (CheckoutResponse) -> Unit) =
+        orderCall(params(module, "getCheckoutUrl", "amount" to amount)) { onSuccess(Gson().fromJson(it, CheckoutResponse::class.java)) }
+
+    fun sendSandwichRequest(request: ProductOrderRequest, onSuccess: () -> Unit) =
+        orderCall(params("BreadService", "placeOrder", "order" to Gson().toJson(request))) { onSuccess() }
+
+    /** Loads the shop (categories, products and the active booking's order history) into CoreDataStorage. */
+    fun getAllProducts(onSuccess: () -> Unit) =
+        orderCall(params("ProductOrder", "getProducts", "reservation_id" to (ProductServiceHelper.activeBooking?.id ?: ""))) {
+            CoreDataStorage.productResponse = Gson().fromJson(it, ProductResponse::class.java)
+            onSuccess()
+        }
+
+    fun sendProductOrder(request: ProductOrderRequest, onSuccess: () -> Unit) =
+        orderCall(params("ProductOrder", "placeOrder", "order" to Gson().toJson(request))) { onSuccess() }
     // endregion bread
 
     // region rental

@@ -84,7 +84,7 @@ abstract class CoreBreadServiceDayScreen : ApplicationActivity() {
         // first Stratech booking, otherwise bookingExperts. If bookingExperts is null,
         // activeBooking keeps its previous value.
         if (getString(R.string.booking_enviroment) == STRATECH) {
-            CoreDataStorage.bookingStratech.first()?.let {
+            CoreDataStorage.bookingStratech.firstOrNull()?.let {
                 BreadServiceHelper.activeBooking =
                     BreadServiceHelper.TempBooking(
                         it.reservation_id,

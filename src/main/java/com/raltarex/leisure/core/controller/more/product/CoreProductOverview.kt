@@ -114,6 +114,14 @@ abstract class CoreProductOverview : ApplicationActivity() {
     }
 
     /**
+     * Amounts changed on the order overview show again when the guest comes back.
+     */
+    fun defaultOnResume() {
+        findViewById<RecyclerView>(R.id.product_list).adapter?.notifyDataSetChanged()
+        setupTotalAmount()
+    }
+
+    /**
      * Recomputed from zero on each call, for example 2 × 1.50 + 1 × 3.00 = 6.00. The amount is
      * substituted for {PRICE} in the translated label.
      */

@@ -13,4 +13,9 @@ class ProductOverview : CoreProductOverview() {
         defaultOnCreate()
     }
 
+    override fun onResume() {
+        super.onResume()
+        defaultOnResume()
+    }
+
 }

@@ -59,7 +59,7 @@ abstract class CoreHistoryDetailProductAdapter(
 			products[position].amount.toString()
 		// The "Totaal:" prefix is fixed text, not taken from LanguageHelper translations.
 		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.price_label).text =
-			"Totaal: ${products[position].price.toPrice()}"
+			"Totaal: ${(products[position].price.toDouble() * products[position].amount).toPrice()}"
 
 		// Remove buttons from view
 		holder.itemView.findViewById<Button>(com.raltarex.leisure.R.id.plus_btn).visibility =

@@ -47,9 +47,9 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 			findViewById<TextView>(com.raltarex.leisure.R.id.transfer_method).text =
 				it
 
-			// Only "pickup" keeps the timeslot row. When transfer_label is null, the row stays as
+			// Only pick-up keeps the timeslot row. When transfer_label is null, the row stays as
 			// the layout defines it.
-			if (it == "pickup") {
+			if (order.transfer_method == "pick_up") {
 				findViewById<TextView>(com.raltarex.leisure.R.id.timeslot).text =
 					order.timeslot
 			}

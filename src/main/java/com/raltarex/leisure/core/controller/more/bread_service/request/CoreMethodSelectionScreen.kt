@@ -69,6 +69,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
                     createAndSendRequest(checkoutResponse.id)
                 }
             } else {
+                BreadServiceHelper.checkoutResponse = null
                 createAndSendRequest()
             }
         }
@@ -97,7 +98,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
                     // still sent, with an empty product list.
                     for (product in day.products.filter { it.amount > 0 }) {
                         product.run {
-                            this@apply.product.add(ProductToSend(_id, amount, price.getString()))
+                            this@apply.product.add(ProductToSend(_id, amount, price.string))
                         }
                     }
                 }
@@ -191,7 +192,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
         totalPrice = 0.0
         BreadServiceHelper.selectedDays.forEach {
             it.products.filter { it.amount > 0 }.forEach {
-                totalPrice += it.amount * it.price.getDouble()
+                totalPrice += it.amount * it.price.double
             }
         }
 

@@ -138,7 +138,8 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
         // If this changes the switch state, the listener runs. When turned on, it copies the
         // products again.
         findViewById<SwitchCompat>(R.id.repeat_switch).isChecked = BreadServiceHelper.repeatDays
-        // New adapters are built so both lists show changes made on later screens.
+        // New adapters are built so both lists and the total show changes made on later screens.
         setupLists()
+        setupTotalAmount()
     }
 }

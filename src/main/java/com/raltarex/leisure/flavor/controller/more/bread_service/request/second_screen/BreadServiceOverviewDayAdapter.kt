@@ -1,0 +1,6 @@
+package com.raltarex.leisure.flavor.controller.more.bread_service.request.second_screen
+
+import com.raltarex.leisure.core.controller.more.bread_service.request.second_screen.CoreBreadServiceOverviewDayAdapter
+import com.raltarex.leisure.core.controller.more.bread_service.request.second_screen.CoreBreadServiceProductScreen
+
+class BreadServiceOverviewDayAdapter(callback: CoreBreadServiceProductScreen) : CoreBreadServiceOverviewDayAdapter(callback)

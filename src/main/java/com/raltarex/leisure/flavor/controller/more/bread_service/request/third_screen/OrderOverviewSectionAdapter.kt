@@ -1,0 +1,5 @@
+package com.raltarex.leisure.flavor.controller.more.bread_service.request.third_screen
+
+import com.raltarex.leisure.core.controller.more.bread_service.request.third_screen.CoreOrderOverviewSectionAdapter
+
+class OrderOverviewSectionAdapter : CoreOrderOverviewSectionAdapter()
