@@ -2,8 +2,8 @@
 the checkouts (payment links) that pay for them.
 
 A checkout is kept in state "checkouts" in the shape that backend_rental.py reads (Checkout/getStatus
-answers its status): it starts "open"; only the payment provider, here a test through
-Checkout/setStatus, marks it paid. An order paid by checkout shows in the history once it is paid.
+answers its status): it starts "open" and no call moves it on; only the payment provider (here a test
+that edits the stored state) marks it paid. An order paid by checkout shows in the history once paid.
 """
 import datetime
 import json

@@ -57,7 +57,7 @@ public abstract class BreadAreaTest extends AppTest {
                 .putString("USER_NAME", "guest@example.org").commit();
     }
 
-    /** A call to the backend as another party makes it (the payment provider, or an earlier order). */
+    /** A call to the backend as another device makes it (an earlier order). */
     protected JSONObject post(String module, String action, String... pairs) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + Integer.getInteger("backend.port", 8090) + "/api").openConnection();
         connection.setDoOutput(true);
@@ -96,10 +96,14 @@ public abstract class BreadAreaTest extends AppTest {
         return next[0].getData();
     }
 
-    /** The payment provider's report that the checkout is paid, and its return link, as the browser opens it. */
+    /** The checkout paid (as only the payment provider, here the test, marks it), and its return link. */
     protected Intent payAndReturn(String checkoutId) throws Exception {
-        post("Checkout", "setStatus", "id", checkoutId, "status", "paid");
+        pay(checkoutId);
         return returnLink(checkoutId);
+    }
+
+    protected void pay(String checkoutId) throws Exception {
+        editBackend(state -> state.getJSONObject("checkouts").getJSONObject(checkoutId).put("status", "paid"));
     }
 
     /** Opens the return link with the screen the system resolves it to, which must be the expected one. */

@@ -114,7 +114,7 @@ public class ProductShopTest extends BreadAreaTest {
         String checkout = post("ProductOrder", "getCheckoutUrl", "amount", "8.5").getJSONObject("data").getString("id");
         post("ProductOrder", "placeOrder", "order", "{\"reservation_id\": \"R-100\", \"total_price\": \"8.5\", \"mollie_id\": \""
                 + checkout + "\", \"product\": [{\"id\": \"wine\", \"amount\": 1}]}");
-        post("Checkout", "setStatus", "id", checkout, "status", "paid");
+        pay(checkout);
 
         ProductOverview shop = openShop();
         shop.findViewById(R.id.history_btn).performClick();
