@@ -23,6 +23,14 @@ object CoreApi {
     // endregion start
 
     // region home
+    /** Loads the news overview into CoreDataStorage.news. */
+    fun getAllNews(onSuccess: () -> Unit) {
+        ApiHelper.doCustomCall(params("News", "getAllNews"), object : com.google.gson.reflect.TypeToken<List<com.raltarex.leisure.core.model.News>>() {}.type) {
+            @Suppress("UNCHECKED_CAST")
+            CoreDataStorage.news = it as List<com.raltarex.leisure.core.model.News>
+            onSuccess()
+        }
+    }
     // endregion home
 
     // region booking

@@ -42,7 +42,7 @@ abstract class CoreHomeScreen : ApplicationFragment() {
             goToDeeplinkPage(CoreDataStorage.homeResponse.defaultConfig.btn_1_action.data.action, CoreDataStorage.homeResponse.defaultConfig.btn_1_action.data.detail_page, CoreDataStorage.homeResponse.defaultConfig.btn_1_url.string) }
         requireView().findViewById<TranslatableButton>(R.id.second_btn).text = CoreDataStorage.homeResponse.defaultConfig.btn_2_title.string
         requireView().findViewById<TranslatableButton>(R.id.second_btn).setOnClickListener {
-            goToDeeplinkPage(CoreDataStorage.homeResponse.defaultConfig.btn_2_action.data.action, CoreDataStorage.homeResponse.defaultConfig.btn_2_action.data.detail_page, CoreDataStorage.homeResponse.defaultConfig.btn_1_url.string) }
+            goToDeeplinkPage(CoreDataStorage.homeResponse.defaultConfig.btn_2_action.data.action, CoreDataStorage.homeResponse.defaultConfig.btn_2_action.data.detail_page, CoreDataStorage.homeResponse.defaultConfig.btn_2_url.string) }
         // The caption starts with the first slide's text. With no slides, the button keeps its
         // layout text.
         if(CoreDataStorage.homeResponse.homeSlider.isNotEmpty())

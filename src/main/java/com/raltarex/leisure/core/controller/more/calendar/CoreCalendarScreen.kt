@@ -79,7 +79,7 @@ abstract class CoreCalendarScreen : ApplicationActivity() {
 
     private fun setupScreen() {
         // The title comes from the configuration for today's remainingDays key.
-        val configuration = CoreDataStorage.bookingExperts!!.countdownConfiguration[CoreDataStorage.bookingExperts?.remainingDays.toString()]
+        val configuration = CoreDataStorage.bookingExperts?.countdownConfiguration?.get(CoreDataStorage.bookingExperts?.remainingDays.toString())
         if (configuration != null) {
             findViewById<TextView>(R.id.title_label).text = configuration.notification_text.string
         }
