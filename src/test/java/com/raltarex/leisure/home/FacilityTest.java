@@ -22,7 +22,7 @@ public class FacilityTest extends HomeAreaTest {
         RecyclerView water = ((RecyclerView) screen().findViewById(R.id.facility_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.facility_list);
         tapRow(water, 0);
         assertEquals(R.id.facilityDetail, destination());
-        assertEquals(Arrays.asList("Zwembad", "Binnenbad met glijbaan."), texts(screen()).subList(0, 2));
+        assertEquals(Arrays.asList("Zwembad", "Binnenbad met glijbaan."), trimmed(texts(screen())).subList(0, 2));
 
         SliderLayout slider = screen().findViewById(R.id.slider);
         assertEquals(View.VISIBLE, slider.getVisibility());

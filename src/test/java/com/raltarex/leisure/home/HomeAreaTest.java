@@ -2,6 +2,8 @@ package com.raltarex.leisure.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -33,15 +35,32 @@ public abstract class HomeAreaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /** Draws the window once, as a frame on screen does, which moves animations such as a drawer's on. */
+    protected void draw() {
+        View window = host.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The screen on top of the nav host. */
+    protected Fragment shown() {
+        List<Fragment> fragments = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
     protected View screen() {
-        List<Fragment> shown = host.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getFragments();
-        return shown.get(shown.size() - 1).requireView();
+        return shown().requireView();
     }
 
     /** Taps the row of the list (found in the shown screen by id) at position. */
     protected void tapRow(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    /** The texts without the line breaks that HTML content ends in. */
+    protected static List<String> trimmed(List<String> texts) {
+        texts.replaceAll(String::trim);
+        return texts;
     }
 
     protected int destination() {
