@@ -58,6 +58,17 @@ public class CalendarTest extends AppTest {
         assertEquals(View.GONE, cell(again, 7).findViewById(R.id.sticker).getVisibility());
     }
 
+    @Test
+    public void withoutAReservationEveryDayStaysClosed() {
+        LanguageHelper.INSTANCE.setTranslations(Map.of("calendar_day_disabled_snackbar", "Deze dag kun je nog niet openen"));
+        CoreDataStorage.INSTANCE.setBookingExperts(null);
+        CalendarScreen screen = launch(CalendarScreen.class);
+        assertEquals("00", texts(screen.findViewById(R.id.countdown)).get(0));
+        cell(screen.findViewById(R.id.calendar_list), 21).performClick();
+        waitFor("the closed day's notice", () -> texts(screen.findViewById(android.R.id.content)).contains("Deze dag kun je nog niet openen"));
+        assertEquals("", SharedPreferenceHelper.INSTANCE.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, ""));
+    }
+
     /** The grid's cell of the day (the grid counts down from 21 to 0), scrolled into view. */
     private View cell(RecyclerView days, int day) {
         int position = 21 - day;

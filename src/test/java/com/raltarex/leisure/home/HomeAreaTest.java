@@ -22,11 +22,20 @@ public abstract class HomeAreaTest extends AppTest {
     protected NavController nav;
 
     protected void open(int destination) {
+        start();
+        show(destination);
+    }
+
+    /** The host screen, once the app has its home data and translations. */
+    protected void start() {
         host = launch(HomeHost.class);
         boolean[] loaded = new boolean[2];
         CoreApi.INSTANCE.getHomeCall(() -> { loaded[0] = true; return Unit.INSTANCE; });
         LanguageHelper.INSTANCE.getAllTranslations(() -> { loaded[1] = true; return Unit.INSTANCE; });
         waitFor("home data and translations", () -> loaded[0] && loaded[1]);
+    }
+
+    protected void show(int destination) {
         nav = host.show(destination);
         idle();
     }
