@@ -55,14 +55,6 @@ abstract class CoreDashboard : ApplicationActivity() {
         )
         findViewById<TextView>(R.id.version).text = "1.0.2"
 
-        // Cleared after opening so a later defaultOnCreate does not open the same deeplink again.
-        if (CoreDataStorage.deeplink != null) {
-            goToDeeplinkPage(
-                CoreDataStorage.deeplink!!.type, CoreDataStorage.deeplink!!.id, CoreDataStorage.deeplink!!.url
-            )
-            CoreDataStorage.deeplink = null
-        }
-
         // Push is treated as enabled when the preference has never been saved.
         if (SharedPreferenceHelper.getPreferenceBoolean(SharedPreferenceHelper.PUSH_ENABLED, true)) {
             FirebaseMessaging.getInstance().subscribeToTopic("all")
@@ -81,6 +73,14 @@ abstract class CoreDashboard : ApplicationActivity() {
         setupHamburgerNavigation()
 
         setupBottomNavigation()
+
+        // Cleared after opening so a later defaultOnCreate does not open the same deeplink again.
+        if (CoreDataStorage.deeplink != null) {
+            goToDeeplinkPage(
+                CoreDataStorage.deeplink!!.type, CoreDataStorage.deeplink!!.id, CoreDataStorage.deeplink!!.url
+            )
+            CoreDataStorage.deeplink = null
+        }
 
         // When started as an employee, the booking prompt below is skipped.
         if (intent.getBooleanExtra("isEmployee", false)) {
