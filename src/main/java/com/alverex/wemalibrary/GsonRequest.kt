@@ -1,6 +1,7 @@
 package com.alverex.wemalibrary
 
 import android.util.Log
+import com.android.volley.DefaultRetryPolicy
 import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
@@ -9,7 +10,10 @@ import com.google.gson.Gson
 import java.lang.reflect.Type
 import java.nio.charset.Charset
 
-/** A form POST whose JSON answer Gson reads into the given type. A failed request calls nothing back. */
+/**
+ * A form POST whose JSON answer Gson reads into the given type. It is sent once, never retried, as a
+ * retry would repeat what the call stores. A failed request calls nothing back.
+ */
 class GsonRequest<T>(
     method: Int,
     url: String,
@@ -18,6 +22,10 @@ class GsonRequest<T>(
     private val headers: HashMap<String, String>,
     private val listener: Response.Listener<T>
 ) : Request<T>(method, url, Response.ErrorListener { Log.e("GsonRequest", "$url: $it") }) {
+
+    init {
+        retryPolicy = DefaultRetryPolicy(15000, 0, 1f)
+    }
 
     override fun getParams(): Map<String, String> = params
 

@@ -15,14 +15,18 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import com.raltarex.leisure.core.helper.CoreDataStorage;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app under Robolectric against stubs/server.py, started fresh for every test on the
@@ -31,11 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final int PORT = Integer.getInteger("backend.port", 8090);
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private Process server;
     private File state;
 
     @Before
     public void startBackend() throws Exception {
+        // The app's state objects outlive a test (one class loader): each test starts with none.
+        CoreDataStorage.INSTANCE.setEmployee(null);
+        CoreDataStorage.INSTANCE.setBookingExperts(null);
+        CoreDataStorage.INSTANCE.setDeeplink(null);
         state = File.createTempFile("backend-state", ".json");
         state.delete();
         startServer();
@@ -98,11 +107,18 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
     }
 
     protected <T extends Activity> T launch(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return launch(screen, new Intent());
+    }
+
+    /** Brings a launched screen back to the front, as when the screen above it has finished. */
+    protected void comeBack(Activity screen) {
+        controllers.get(screen).pause().resume();
     }
 
     /** Waits until the activity starts another one, checks its class and brings it up. */

@@ -16,6 +16,8 @@ import com.raltarex.leisure.R
 import com.raltarex.leisure.core.controller.CoreDashboard
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.getLanguageDrawable
+import com.raltarex.leisure.core.helper.goToBookingLoginPage
+import com.raltarex.leisure.core.helper.hasBooking
 import com.raltarex.leisure.core.helper.navController
 import com.raltarex.leisure.core.helper.showLoginDialog
 import com.raltarex.leisure.core.model.MenuListItem
@@ -38,6 +40,8 @@ class MenuAdapter(private val items: MutableList<MenuListItem>, private val acti
             val item = items[holder.adapterPosition]
             activity.findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(Gravity.RIGHT)
             when {
+                // The booking summary needs a linked booking: without one, the booking login comes first.
+                item.type == "booking" && !hasBooking() -> goToBookingLoginPage(false)
                 item.navigationId != null -> {
                     if (item.type == "info") CoreDataStorage.passedIntentData = item.data!!
                     navController.navigate(item.navigationId!!)
