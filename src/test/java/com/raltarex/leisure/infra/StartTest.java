@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+@org.robolectric.annotation.Config(qualifiers = "h1200dp")
 /** The app's start: the chain from SplashScreen to the Dashboard, the first language choice, the forced update. */
 public class StartTest extends AppTest {
     static void chooseLanguage(String code) {
