@@ -1,14 +1,18 @@
 package com.raltarex.leisure.employee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import com.alverex.wemalibrary.SharedPreferenceHelper;
 import com.raltarex.leisure.R;
 import com.raltarex.leisure.core.helper.ConstantsKt;
+import com.raltarex.leisure.flavor.controller.Dashboard;
+import com.raltarex.leisure.flavor.controller.SplashScreen;
 import com.raltarex.leisure.flavor.controller.more.employee.EmployeeDashboard;
 import com.raltarex.leisure.flavor.controller.more.employee.LoginScreen;
 import org.junit.Test;
@@ -32,6 +36,28 @@ public class LoginTest extends EmployeeAppTest {
         assertEquals("emp-1", pref(ConstantsKt.EMPLOYEE_ID));
         String session = pref(SharedPreferenceHelper.SESSION_TOKEN);
         assertEquals("emp-1", backend().getJSONObject("sessions").getString(session));
+    }
+
+    @Test
+    public void theNextStartChecksTheEmployeeAndLogsAnArchivedOneOut() throws Exception {
+        login("0612345678", "1234");
+        SharedPreferenceHelper.INSTANCE.savePreferenceBoolean("LANGUAGE_SET", true);
+        assertTrue(startsAsEmployee());
+        assertEquals("emp-1", storage.getEmployee().get_id());
+
+        editBackend(state -> state.getJSONArray("employees").getJSONObject(0).put("archived", true));
+        assertFalse(startsAsEmployee());
+        assertNull(storage.getEmployee());
+        assertEquals("", pref(ConstantsKt.EMPLOYEE_ID));
+        assertEquals("", pref(SharedPreferenceHelper.SESSION_TOKEN));
+    }
+
+    private boolean startsAsEmployee() {
+        SplashScreen splash = launch(SplashScreen.class);
+        Intent[] next = new Intent[1];
+        waitFor("the dashboard", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(Dashboard.class.getName(), next[0].getComponent().getClassName());
+        return next[0].getBooleanExtra("isEmployee", false);
     }
 
     @Test
