@@ -15,7 +15,7 @@ for file in "$t"/aar/*.aar; do
   if [ ! -f "$stamp" ]; then
     rm -rf "$aar"; unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -d "$t/classes" -x 'META-INF/*'
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$t/classes"
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
       aapt2 compile --dir "$aar"res -o "$t/res-zips/$name.zip"

@@ -9,7 +9,6 @@ import com.alverex.wemalibrary.SharedPreferenceHelper
 import com.alverex.wemalibrary.showSnackbar
 import com.google.gson.Gson
 import com.google.gson.JsonElement
-import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.raltarex.leisure.core.helper.BreadServiceHelper
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -53,6 +52,20 @@ object CoreApi {
     private fun params(module: String, action: String, vararg values: Pair<String, String>) =
         hashMapOf("module" to module, "action" to action, *values)
 
+    /** The answer of a call: its data, or else the error to show. */
+    private class Answer<T> {
+        var data: T? = null
+        var error: String? = null
+    }
+
+    /** Posts the call and hands over its answer, whose data is read as T. */
+    private inline fun <reified T> answerCall(params: HashMap<String, String>, crossinline onAnswer: (Answer<T>) -> Unit) {
+        ApiHelper.doCustomCall(params, object : TypeToken<Answer<T>>() {}.type) {
+            @Suppress("UNCHECKED_CAST")
+            onAnswer(it as Answer<T>)
+        }
+    }
+
     // region start
     fun getHomeCall(onSuccess: () -> Unit) {
         ApiHelper.doCustomCall(params("Home", "getHome"), HomeResponse::class.java) {
@@ -75,19 +88,6 @@ object CoreApi {
     // endregion home
 
     // region booking
-    /** The answer of a booking call: its data, or else the error to show. */
-    private class BookingAnswer<T> {
-        var data: T? = null
-        var error: String? = null
-    }
-
-    private inline fun <reified T> bookingCall(params: HashMap<String, String>, crossinline onAnswer: (BookingAnswer<T>) -> Unit) {
-        ApiHelper.doCustomCall(params, object : TypeToken<BookingAnswer<T>>() {}.type) {
-            @Suppress("UNCHECKED_CAST")
-            onAnswer(it as BookingAnswer<T>)
-        }
-    }
-
     /** A Booking Experts reservation is linked to this device's push profile. */
     private fun bookingExperts(action: String, vararg values: Pair<String, String>) =
         params("BookingExperts", action, "push_profile_id" to DeviceProfileHelper.profileId, *values)
@@ -97,7 +97,7 @@ object CoreApi {
         params("Stratech", action, "session" to SharedPreferenceHelper.getPreferenceString("SESSION", ""), *values)
 
     /** Keeps an answered reservation and goes on, or shows the error. */
-    private fun keepReservation(answer: BookingAnswer<Reservation>, onSuccess: () -> Unit) {
+    private fun keepReservation(answer: Answer<Reservation>, onSuccess: () -> Unit) {
         val reservation = answer.data
         if (reservation == null) {
             showSnackbar(answer.error.toString(), INFO)
@@ -109,25 +109,25 @@ object CoreApi {
 
     /** The reservation linked to this device, or null when none is. */
     fun getBooking(onSuccess: (Reservation?) -> Unit) {
-        bookingCall<Reservation>(bookingExperts("getBooking")) { onSuccess(it.data) }
+        answerCall<Reservation>(bookingExperts("getBooking")) { onSuccess(it.data) }
     }
 
     /** Links the reservation with this number and zip code to the device; an authorized one is kept. */
     fun requestBooking(bookingNr: String, zipcode: String, onSuccess: () -> Unit) {
-        bookingCall<Reservation>(bookingExperts("requestBooking", "booking_nr" to bookingNr, "zipcode" to zipcode)) {
+        answerCall<Reservation>(bookingExperts("requestBooking", "booking_nr" to bookingNr, "zipcode" to zipcode)) {
             keepReservation(it, onSuccess)
         }
     }
 
     /** Books the reservation's extras: the list is the whole choice, the earlier ones included. */
     fun bookExtras(extras: MutableList<ExtraBookingItem>, onSuccess: () -> Unit) {
-        bookingCall<Reservation>(bookingExperts("bookExtras", "extras" to Gson().toJson(extras))) {
+        answerCall<Reservation>(bookingExperts("bookExtras", "extras" to Gson().toJson(extras))) {
             keepReservation(it, onSuccess)
         }
     }
 
     fun saveLicensePlates(plates: List<String>, onSuccess: () -> Unit) {
-        bookingCall<Reservation>(bookingExperts("saveLicensePlates", "license_plates" to Gson().toJson(plates))) {
+        answerCall<Reservation>(bookingExperts("saveLicensePlates", "license_plates" to Gson().toJson(plates))) {
             keepReservation(it, onSuccess)
         }
     }
@@ -151,14 +151,14 @@ object CoreApi {
     }
 
     fun getBookings(onSuccess: () -> Unit) {
-        bookingCall<List<Booking>>(stratech("getBookings")) { answer ->
+        answerCall<List<Booking>>(stratech("getBookings")) { answer ->
             answer.data?.let { CoreDataStorage.bookingStratech = it } ?: forgetSession(answer.error)
             onSuccess()
         }
     }
 
     fun getUserData(onSuccess: () -> Unit) {
-        bookingCall<UserData>(stratech("getUserData")) { answer ->
+        answerCall<UserData>(stratech("getUserData")) { answer ->
             answer.data?.let { CoreDataStorage.user = it } ?: forgetSession(answer.error)
             onSuccess()
         }
@@ -185,7 +185,7 @@ object CoreApi {
 
     /** Saves the guest's vehicles; the saved list (new ones with their ids) becomes the user's. */
     fun sendVehicles(vehicles: MutableList<Vehicle>, onSuccess: () -> Unit) {
-        bookingCall<List<Vehicle>>(stratech("sendVehicles", "vehicles" to Gson().toJson(vehicles))) { answer ->
+        answerCall<List<Vehicle>>(stratech("sendVehicles", "vehicles" to Gson().toJson(vehicles))) { answer ->
             val saved = answer.data
             if (saved == null) {
                 showSnackbar(answer.error.toString(), INFO)
@@ -198,17 +198,9 @@ object CoreApi {
     // endregion booking
 
     // region employee
-    /** The answer of an employee call: its data, or the backend's error. */
-    private class Answer<T> {
-        var data: T? = null
-        var error: String? = null
-    }
-
     /** Posts an employee call (the session tells who asks) and hands over its data; an error shows as a snackbar. */
     private inline fun <reified T> employeeCall(params: HashMap<String, String>, crossinline onAnswer: (T?) -> Unit) {
-        ApiHelper.doCustomCall(params, object : TypeToken<Answer<T>>() {}.type) {
-            @Suppress("UNCHECKED_CAST")
-            val answer = it as Answer<T>
+        answerCall<T>(params) { answer ->
             answer.error?.let { error -> showSnackbar(error, INFO) }
             onAnswer(answer.data)
         }
@@ -295,10 +287,7 @@ object CoreApi {
     // region bread
     /** Posts the call and hands on the answer's data; an error answer shows its message instead. */
     private fun orderCall(params: HashMap<String, String>, onData: (JsonElement) -> Unit) =
-        ApiHelper.doCustomCall(params, JsonObject::class.java) {
-            val answer = it as JsonObject
-            answer.get("data")?.let(onData) ?: showSnackbar(answer.get("error")?.asString.toString(), INFO)
-        }
+        answerCall<JsonElement>(params) { answer -> answer.data?.let(onData) ?: showSnackbar(answer.error.toString(), INFO) }
 
     /**
      * Loads the bread service for the active booking's stay into CoreDataStorage, then hands on
@@ -306,11 +295,10 @@ object CoreApi {
      */
     fun getSandwichResponse(onResult: (String?) -> Unit) {
         val booking = BreadServiceHelper.activeBooking
-        ApiHelper.doCustomCall(params("BreadService", "getBreadService", "reservation_id" to (booking?.id ?: ""),
-            "from" to (booking?.from ?: ""), "till" to (booking?.till ?: "")), JsonObject::class.java) {
-            val answer = it as JsonObject
-            answer.get("data")?.let { data -> CoreDataStorage.breadServiceResponse = Gson().fromJson(data, BreadServiceResponse::class.java) }
-            onResult(answer.get("error")?.asString)
+        answerCall<BreadServiceResponse>(params("BreadService", "getBreadService", "reservation_id" to (booking?.id ?: ""),
+            "from" to (booking?.from ?: ""), "till" to (booking?.till ?: ""))) { answer ->
+            answer.data?.let { CoreDataStorage.breadServiceResponse = it }
+            onResult(answer.error)
         }
     }
 
@@ -334,12 +322,8 @@ object CoreApi {
 
     // region rental
     /** Posts the call and hands on the answer's data read as T, or null when the backend answered an error. */
-    private inline fun <reified T> dataCall(params: HashMap<String, String>, crossinline onData: (T?) -> Unit) {
-        ApiHelper.doCustomCall(params, JsonObject::class.java) {
-            val data = (it as JsonObject).get("data")
-            onData(if (data == null || data.isJsonNull) null else Gson().fromJson<T>(data, object : TypeToken<T>() {}.type))
-        }
-    }
+    private inline fun <reified T> dataCall(params: HashMap<String, String>, crossinline onData: (T?) -> Unit) =
+        answerCall<T>(params) { onData(it.data) }
 
     fun getRentalConfiguration(onSuccess: (RentalConfiguration) -> Unit) =
         dataCall<RentalConfiguration>(params("Rental", "getConfiguration")) { it?.let(onSuccess) }
