@@ -1,5 +1,6 @@
 package com.raltarex.leisure.booking;
 
+import com.raltarex.leisure.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class BookingExpertsTest extends BookingTest {
 
     @Test
     public void linksBookingFromThePrompt() throws Exception {
-        BookingHost host = start();
+        TestHost host = start();
         BookingNavigationKt.goToBookingLoginPage(true);
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(200, next.requestCode);
@@ -139,7 +140,7 @@ public class BookingExpertsTest extends BookingTest {
         CoreApi.INSTANCE.bookExtras(extras, () -> { done[0] = true; return Unit.INSTANCE; });
         waitFor("the extra to be booked", () -> done[0]);
 
-        BookingHost host = open(R.id.bookingDashboard);
+        TestHost host = open(R.id.bookingDashboard);
         String shown = shown(host);
         for (String text : new String[]{"Mijn boeking", "2 volwassenen\n1 kind", "7 nachten", "14-08-2027 15:00", "21-08-2027 10:00",
                 "Chalet Duinzicht 12", "Toeristenbelasting", "Hond", "€ 35,00"})
@@ -152,7 +153,7 @@ public class BookingExpertsTest extends BookingTest {
     public void booksExtrasWithTheirQuantities() throws Exception {
         start();
         link();
-        BookingHost host = open(R.id.bookingDashboard);
+        TestHost host = open(R.id.bookingDashboard);
         click(host, R.id.extra_add_btn);
         row(host, R.id.extra_list, "Bedlinnen").findViewById(R.id.value).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -170,7 +171,7 @@ public class BookingExpertsTest extends BookingTest {
     public void keepsLicencePlatesOfTheReservation() throws Exception {
         start();
         link();
-        BookingHost host = open(R.id.bookingDashboard);
+        TestHost host = open(R.id.bookingDashboard);
         click(host, R.id.licence_plate_btn);
         assertTrue(shown(host).contains("Kenteken 2"));
         type(host.findViewById(R.id.first_license_plate), R.id.license_plate_txt, "ab-12-cd");

@@ -1,5 +1,6 @@
 package com.raltarex.leisure.booking;
 
+import com.raltarex.leisure.TestHost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,12 @@ import kotlin.Unit;
 /** What the booking tests share: a started app (translations loaded, device registered) and taps. */
 abstract class BookingTest extends AppTest {
     /** A host screen once the app has its translations and this device its push profile. */
-    protected BookingHost start() {
+    protected TestHost start() {
         CoreDataStorage.INSTANCE.setBookingExperts(null);
         CoreDataStorage.INSTANCE.setEmployee(null);
         CoreDataStorage.INSTANCE.setUser(null);
         CoreDataStorage.INSTANCE.setHomeResponse(new HomeResponse());
-        BookingHost host = launch(BookingHost.class);
+        TestHost host = launch(TestHost.class);
         boolean[] done = new boolean[2];
         LanguageHelper.INSTANCE.getAllTranslations(() -> { done[0] = true; return Unit.INSTANCE; });
         DeviceProfileHelper.INSTANCE.registerDevice(() -> { done[1] = true; return Unit.INSTANCE; });
@@ -33,8 +34,8 @@ abstract class BookingTest extends AppTest {
         return host;
     }
 
-    protected BookingHost open(int destination) {
-        return launch(BookingHost.class, new Intent().putExtra("start", destination));
+    protected TestHost open(int destination) {
+        return launch(TestHost.class, new Intent().putExtra("start", destination));
     }
 
     protected static void type(View screen, int field, String text) {

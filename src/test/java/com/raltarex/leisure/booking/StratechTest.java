@@ -1,5 +1,6 @@
 package com.raltarex.leisure.booking;
 
+import com.raltarex.leisure.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +38,12 @@ public class StratechTest extends BookingTest {
     }
 
     /** The detail of booking 550123, reached from the booking list after a login through the app's call. */
-    private BookingHost detail() {
+    private TestHost detail() {
         start();
         boolean[] done = {false};
         CoreApi.INSTANCE.login("eva@example.org", "Zomer2027", () -> { done[0] = true; return Unit.INSTANCE; });
         waitFor("the login", () -> done[0]);
-        BookingHost host = open(R.id.stratechDashboard);
+        TestHost host = open(R.id.stratechDashboard);
         row(host, R.id.booking_list, "#550123").performClick();
         waitFor("the booking's detail", () -> shown(host).contains("3 personen"));
         return host;
@@ -50,7 +51,7 @@ public class StratechTest extends BookingTest {
 
     @Test
     public void logsInAndKeepsSessionBookingsAndUser() {
-        BookingHost host = start();
+        TestHost host = start();
         BookingNavigationKt.goToBookingLoginPage(false);
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(LoginStratechScreen.class.getName(), next.intent.getComponent().getClassName());
@@ -93,7 +94,7 @@ public class StratechTest extends BookingTest {
 
     @Test
     public void listsBookingsAndShowsPaymentsMembersAndArticles() {
-        BookingHost host = detail();
+        TestHost host = detail();
         String shown = shown(host);
         for (String text : new String[]{"#550123", "Kampeerplaats B14", "03-07-2027", "17-07-2027", "Eva de Vries",
                 "Restbetaling", "€ 412,50", "Elektra 10A", "€ 42,00"})
@@ -103,7 +104,7 @@ public class StratechTest extends BookingTest {
 
     @Test
     public void savesFellowTravellers() throws Exception {
-        BookingHost host = detail();
+        TestHost host = detail();
         click(host, R.id.my_data_btn);
         GuestListScreen screen = follow(host, GuestListScreen.class);
         View second = ((android.view.ViewGroup) screen.findViewById(R.id.guest_list)).getChildAt(1);
@@ -124,7 +125,7 @@ public class StratechTest extends BookingTest {
 
     @Test
     public void booksExtrasFromTheArticleOptions() throws Exception {
-        BookingHost host = detail();
+        TestHost host = detail();
         click(host, R.id.extra_btn);
         BookExtraScreen screen = follow(host, BookExtraScreen.class);
         row(screen, R.id.extra_list, "Fietsverhuur").findViewById(R.id.value).performClick();
@@ -138,7 +139,7 @@ public class StratechTest extends BookingTest {
 
     @Test
     public void savesTwoLicencePlatesWithTheCountryBadge() throws Exception {
-        BookingHost host = detail();
+        TestHost host = detail();
         click(host, R.id.license_plate_btn);
         LicensePlateScreen screen = follow(host, LicensePlateScreen.class);
         View first = screen.findViewById(R.id.first_license_plate), second = screen.findViewById(R.id.second_license_plate);

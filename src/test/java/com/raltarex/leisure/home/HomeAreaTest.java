@@ -1,5 +1,6 @@
 package com.raltarex.leisure.home;
 
+import com.raltarex.leisure.TestHost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -18,7 +19,7 @@ import kotlin.Unit;
 
 /** Loads the app's home data and translations from the stub backend, and hosts a screen of this area. */
 public abstract class HomeAreaTest extends AppTest {
-    protected HomeHost host;
+    protected TestHost host;
     protected NavController nav;
 
     protected void open(int destination) {
@@ -28,7 +29,7 @@ public abstract class HomeAreaTest extends AppTest {
 
     /** The host screen, once the app has its home data and translations. */
     protected void start() {
-        host = launch(HomeHost.class);
+        host = launch(TestHost.class);
         boolean[] loaded = new boolean[2];
         CoreApi.INSTANCE.getHomeCall(() -> { loaded[0] = true; return Unit.INSTANCE; });
         LanguageHelper.INSTANCE.getAllTranslations(() -> { loaded[1] = true; return Unit.INSTANCE; });

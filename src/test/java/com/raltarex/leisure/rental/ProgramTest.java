@@ -1,5 +1,6 @@
 package com.raltarex.leisure.rental;
 
+import com.raltarex.leisure.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ProgramTest extends RentalAreaTest {
     private static final String TWO = "[{\"firstName\":\"Els\",\"lastName\":\"Smit\"},{\"firstName\":\"Bas\",\"lastName\":\"Smit\"}]";
 
-    private ProgramHost programme() {
-        ProgramHost host = launch(ProgramHost.class);
+    private TestHost programme() {
+        TestHost host = launch(TestHost.class, new android.content.Intent().putExtra("start", R.id.programScreen));
         waitFor("the programme", () -> list(host) != null && list(host).getChildCount() > 0);
         return host;
     }
@@ -39,7 +40,7 @@ public class ProgramTest extends RentalAreaTest {
     }
 
     /** Opens the item's detail on the day and waits for its registration state. */
-    private View detail(ProgramHost host, String day, String title) {
+    private View detail(TestHost host, String day, String title) {
         row(host.findViewById(R.id.day_list), day).performClick();
         settle();
         row(list(host), title).performClick();
@@ -50,7 +51,7 @@ public class ProgramTest extends RentalAreaTest {
     }
 
     /** Opens the registration from the item's detail. */
-    private RegisterScreen register(ProgramHost host, String day, String title) {
+    private RegisterScreen register(TestHost host, String day, String title) {
         detail(host, day, title).performClick();
         return launch(RegisterScreen.class, started(host));
     }
@@ -69,7 +70,7 @@ public class ProgramTest extends RentalAreaTest {
 
     @Test
     public void theDaysShowTheirProgrammesWithAgeIcons() {
-        ProgramHost host = programme();
+        TestHost host = programme();
         assertEquals("Programma", text(host, R.id.toolbar_title));
         assertTrue(shown(host).containsAll(List.of("ma", "06", "di", "07", "wo", "08", "10:00", "Klimmen", "Klimwand",
                 "Klimmen onder begeleiding", "Aanmelden", "19:00", "Kinderdisco", "Theater")));
@@ -90,7 +91,7 @@ public class ProgramTest extends RentalAreaTest {
 
     @Test
     public void theFilterChoosesTheWeekAndTheAgeGroup() {
-        ProgramHost host = programme();
+        TestHost host = programme();
         host.findViewById(R.id.filter_btn).performClick();
         Intent request = started(host);
         FilterScreen filter = launch(FilterScreen.class, request);
@@ -111,7 +112,7 @@ public class ProgramTest extends RentalAreaTest {
 
     @Test
     public void theDetailShowsTheItemAndLetsAnOpenRegistrationStart() {
-        ProgramHost host = programme();
+        TestHost host = programme();
         View button = detail(host, "di", "Knutselen");
         assertTrue(shown(host).containsAll(List.of("Programma", "Knutselen", "07-07-2026", "14:00 - 15:30", "Kinderclub",
                 "Leeftijd: 0 - 4 jaar", "Inschrijven")));
@@ -125,7 +126,7 @@ public class ProgramTest extends RentalAreaTest {
         JSONObject checkout = post("AnimationProgram", "getPaymentUrl", "runTimeID", "run-canoe-1", "persons", "2",
                 "amount", "12.5", "camp_id", "B12", "phone", "06", "email", "a@b.nl", "names", TWO, "push_profile", "device-1");
         markCheckout(checkout.getJSONObject("data").getString("id"), "paid");
-        ProgramHost host = programme();
+        TestHost host = programme();
         View bingo = detail(host, "di", "Bingo");
         assertEquals("Inschrijving gesloten", ((TextView) bingo).getText().toString());
         assertFalse(bingo.hasOnClickListeners());
@@ -174,7 +175,7 @@ public class ProgramTest extends RentalAreaTest {
 
     @Test
     public void aPaidRegistrationGoesThroughTheCheckoutWhoseStatusDecidesTheEnd() throws Exception {
-        ProgramHost host = programme();
+        TestHost host = programme();
         detail(host, "wo", "Kanotocht").performClick();
         Intent registration = started(host);
         RegisterScreen screen = launch(RegisterScreen.class, registration);
