@@ -2,7 +2,7 @@
 the checkouts (payment links) that pay for them.
 
 A checkout is kept in state "checkouts" in the shape that backend_rental.py reads (Checkout/getStatus
-answers its status): it starts "open" and no call moves it on; only the payment provider (here a test
+answers its status): it starts "pending" (unpaid) and no call moves it on; only the payment provider (here a test
 that edits the stored state) marks it paid. An order paid by checkout shows in the history once paid.
 """
 import datetime
@@ -52,7 +52,7 @@ def make_checkout(req):
     if amount <= 0:
         return error(req, 'order_nothing_to_pay_message')
     checkout_id = req.new_id()
-    checkout = {'id': checkout_id, 'type': kind, 'reference': '', 'amount': amount, 'status': 'open',
+    checkout = {'id': checkout_id, 'type': kind, 'reference': '', 'amount': amount, 'status': 'pending',
                 'checkoutURL': 'http://%s/checkout/%s' % (req.headers.get('Host', 'localhost'), checkout_id),
                 'redirectUrl': '%s?id=%s' % (RETURN_LINKS[kind], checkout_id)}
     req.state.setdefault('checkouts', {})[checkout_id] = checkout
@@ -60,9 +60,9 @@ def make_checkout(req):
 
 
 def open_checkout(req, kind, checkout_id, total):
-    """The module's open checkout of the order's amount that no order uses yet, or None."""
+    """The module's unpaid checkout of the order's amount that no order uses yet, or None."""
     checkout = req.state.get('checkouts', {}).get(checkout_id)
-    if checkout is None or checkout['type'] != kind or checkout['status'] != 'open' or checkout['reference'] \
+    if checkout is None or checkout['type'] != kind or checkout['status'] != 'pending' or checkout['reference'] \
             or abs(checkout['amount'] - total) > 0.005:
         return None
     return checkout

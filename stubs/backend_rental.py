@@ -1,9 +1,9 @@
 """The stub backend's rental shop, animation programme and payment checkouts.
 
 Checkouts (state "checkouts", by id) stand in for the payment provider: make_checkout stores one as
-{id, type, reference, amount, status "open", checkoutURL (a link to this backend), redirectUrl (the
-app's return link for its type)}. No call moves a checkout on: only the provider does (here: a test
-that edits the stored state) to pending, paid or cancelled.
+{id, type, reference, amount, status "pending" (the app's word for unpaid), checkoutURL (a link to this
+backend), redirectUrl (the app's return link for its type)}. No call moves a checkout on: only the
+provider does (here: a test that edits the stored state) to paid or cancelled.
 """
 import json
 import time
@@ -18,7 +18,7 @@ def error(req, key):
 
 def make_checkout(req, kind, reference, amount):
     checkout_id = req.new_id()
-    checkout = {'id': checkout_id, 'type': kind, 'reference': reference, 'amount': round(amount, 2), 'status': 'open',
+    checkout = {'id': checkout_id, 'type': kind, 'reference': reference, 'amount': round(amount, 2), 'status': 'pending',
                 'checkoutURL': 'http://%s/checkout/%s' % (req.headers.get('Host', 'localhost'), checkout_id),
                 'redirectUrl': '%s?id=%s' % (RETURN_LINKS.get(kind, ''), checkout_id)}
     req.state.setdefault('checkouts', {})[checkout_id] = checkout
@@ -188,6 +188,21 @@ def spots_left(req, run, push_profile):
     return max(0, run['spots'] - taken)
 
 
+def activities(req, date):
+    """The runs on the day as the app's AnimationProgram items, with the device's registration, by start time."""
+    animation = req.state['animation']
+    animations = []
+    for program in animation['programs']:
+        for run in program.get('runs', []):
+            if run['date'] == date:
+                registration = next((r for r in animation['registrations'] if r['runTimeID'] == run['runTimeID']
+                                     and r['push_profile'] == req.get('push_profile') and shown_registration(req, r)), None)
+                shown = {k: v for k, v in program.items() if k != 'runs'}
+                shown.update(registrationDate=date, runTimeID=run['runTimeID'], registration=registration)
+                animations.append(shown)
+    return sorted(animations, key=lambda a: a['start_time']['string'])
+
+
 def get_all_programs(req):
     animation = req.state['animation']
     week = next((w for w in animation['weeks'] if w['value'] == (req.get('week') or animation['weeks'][0]['value'])), None)
@@ -196,18 +211,9 @@ def get_all_programs(req):
     days = []
     for date in week['days']:
         day_labels = DAY_LABELS.get(req.language, DAY_LABELS['nl'])
-        animations = []
-        for program in animation['programs']:
-            for run in program.get('runs', []):
-                if run['date'] == date:
-                    registration = next((r for r in animation['registrations'] if r['runTimeID'] == run['runTimeID']
-                                         and r['push_profile'] == req.get('push_profile') and shown_registration(req, r)), None)
-                    shown = {k: v for k, v in program.items() if k != 'runs'}
-                    shown.update(registrationDate=date, runTimeID=run['runTimeID'], registration=registration)
-                    animations.append(shown)
         weekday = time.strptime(date, '%Y-%m-%d').tm_wday
         days.append({'dateLabel': {'data': date, 'dayNumber': date[8:], 'shortDayLabel': day_labels[weekday]},
-                     'animations': sorted(animations, key=lambda a: a['start_time']['string'])})
+                     'animations': activities(req, date)})
     return {'data': {'weekFilter': [{'value': w['value']} for w in animation['weeks']],
                      'ageFilter': animation['ageFilter'], 'weekDays': days}}
 

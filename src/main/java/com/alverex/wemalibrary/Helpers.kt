@@ -1,6 +1,8 @@
 package com.alverex.wemalibrary
 
 import android.animation.LayoutTransition
+import android.os.Handler
+import android.os.Looper
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
@@ -24,9 +26,13 @@ fun showSnackbar(message: String, type: Int) {
     snackbar.show()
 }
 
-/** Shows the message on the screen that comes up next, once the caller has finished. */
+/**
+ * Shows the message on the screen that is current once the caller has left: the same screen after a
+ * fragment pop, else the screen beneath, when it comes back after the caller's finish().
+ */
 fun showDelayedSnackbar(message: String, type: Int) {
     pendingSnackbar = Pair(message, type)
+    Handler(Looper.getMainLooper()).post { if (!globalContext.isFinishing) showPendingSnackbar() }
 }
 
 internal fun showPendingSnackbar() {

@@ -59,6 +59,8 @@ public class BookingExpertsTest extends BookingTest {
         waitFor("the reservation to be kept", () -> CoreDataStorage.INSTANCE.getBookingExperts() != null);
         assertEquals("Chalet Duinzicht 12", CoreDataStorage.INSTANCE.getBookingExperts().getAccomodation());
         assertTrue(screen.isFinishing());
+        comeBack(host);
+        assertTrue(shown(host).contains("Je boeking is aangevraagd"));
         String profile = DeviceProfileHelper.INSTANCE.getProfileId();
         assertEquals("BEX-24017", backend().getJSONObject("booking_experts").getJSONObject("links").getString(profile));
     }
@@ -165,6 +167,7 @@ public class BookingExpertsTest extends BookingTest {
                 reservation("BEX-24017").getJSONArray("chosen_item").toString());
         String shown = shown(host);
         assertTrue(shown, shown.contains("2x Bedlinnen") && shown.contains("€ 19,00") && shown.contains("Hond"));
+        assertTrue(shown, shown.contains("Je extra's zijn geboekt"));
     }
 
     @Test

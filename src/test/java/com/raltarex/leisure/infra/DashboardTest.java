@@ -107,6 +107,7 @@ public class DashboardTest extends AppTest {
         tapRow(dashboard, "Pushberichten");
         SwitchCompat push = dashboard.findViewById(R.id.push_switch);
         assertTrue(push.isChecked());
+        assertTrue(texts(dashboard.findViewById(R.id.mainFragment)).contains("Pushberichten ontvangen"));
 
         push.performClick();
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("app_preferences", 0).getBoolean("PUSH_ENABLED", true));

@@ -187,7 +187,7 @@ public class ProgramTest extends RentalAreaTest {
         Intent checkout = started(screen);
         String id = CoreDataStorage.INSTANCE.getPendingRegistration().getMollie_id();
         JSONObject stored = backend().getJSONObject("checkouts").getJSONObject(id);
-        assertEquals(List.of(Intent.ACTION_VIEW, stored.getString("checkoutURL"), "open", 25.0),
+        assertEquals(List.of(Intent.ACTION_VIEW, stored.getString("checkoutURL"), "pending", 25.0),
                 List.of(checkout.getAction(), checkout.getDataString(), stored.getString("status"), stored.getDouble("amount")));
         JSONObject made = backend().getJSONObject("animation").getJSONArray("registrations").getJSONObject(0);
         assertEquals(List.of(id, "dep-11"), List.of(made.getString("mollie_id"), made.getString("departure_time")));

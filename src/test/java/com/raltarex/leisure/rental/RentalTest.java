@@ -242,7 +242,7 @@ public class RentalTest extends RentalAreaTest {
         assertEquals(List.of("iDEAL", "B12", "device-1", "06-07-2030"), List.of(order.getString("payment_method"),
                 order.getJSONObject("customer").getString("place"), order.getString("push_profile"), order.getString("period_start")));
         assertEquals(106.5, order.getDouble("total"), 0.001);
-        assertEquals(List.of("open", 106.5), List.of(stored.getString("status"), stored.getDouble("amount")));
+        assertEquals(List.of("pending", 106.5), List.of(stored.getString("status"), stored.getDouble("amount")));
 
         // A second tap opens the same checkout again instead of ordering twice.
         payment.findViewById(R.id.next_btn).performClick();
@@ -279,9 +279,10 @@ public class RentalTest extends RentalAreaTest {
     }
 
     @Test
-    public void aPendingPaymentCanBeAwaitedAndACancelledOneEndsTheOrder() throws Exception {
+    public void anUnpaidReturnCanBeClosedAndACancelledPaymentEndsTheOrder() throws Exception {
         PaymentMethodScreen payment = placeOrder();
-        PaymentSuccesScreen pending = paymentResult("pending");
+        String checkout = RentalHelper.INSTANCE.getCheckoutResponse().getId();
+        PaymentSuccesScreen pending = launch(PaymentSuccesScreen.class, paymentReturn(checkout, PaymentSuccesScreen.class));
         waitFor("the status", () -> pending.findViewById(R.id.failure_layout).getVisibility() == View.VISIBLE);
         assertEquals("Betaling niet gelukt", text(pending, R.id.title_status));
         pending.findViewById(R.id.close_btn).performClick();

@@ -345,7 +345,7 @@ object CoreApi {
     fun getRentalHistory(onSuccess: (List<RentalOrderOverviewItem>) -> Unit) =
         dataCall<List<RentalOrderOverviewItem>>(params("Rental", "getHistory", "push_profile" to DeviceProfileHelper.profileId)) { it?.let(onSuccess) }
 
-    /** The status of a checkout made for the given type (RentalOrder, AnimationProgram, BreadService): open, pending, paid or cancelled. */
+    /** The status of a checkout made for the given type (RentalOrder, AnimationProgram, BreadService): pending (unpaid), paid or cancelled. */
     fun getCheckoutStatus(id: String, type: String, onSuccess: (String) -> Unit) =
         dataCall<Map<String, String>>(params("Checkout", "getStatus", "id" to id, "type" to type)) { it?.get("status")?.let(onSuccess) }
 
