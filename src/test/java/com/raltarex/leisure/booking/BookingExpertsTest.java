@@ -167,7 +167,7 @@ public class BookingExpertsTest extends BookingTest {
                 reservation("BEX-24017").getJSONArray("chosen_item").toString());
         String shown = shown(host);
         assertTrue(shown, shown.contains("2x Bedlinnen") && shown.contains("€ 19,00") && shown.contains("Hond"));
-        assertTrue(shown, shown.contains("Je extra's zijn geboekt"));
+        waitFor("the extras' snackbar on the summary", () -> shown(host).contains("Je extra's zijn geboekt"));
     }
 
     @Test
