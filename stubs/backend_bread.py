@@ -1,14 +1,14 @@
 """The stub backend's bread service and product shop: their menus, the orders with their history, and
 the checkouts (payment links) that pay for them.
 
-A checkout is kept in state "checkouts" in the shape that backend_rental.py reads (Checkout/getStatus
-answers its status): it starts "pending" (unpaid) and no call moves it on; only the payment provider (here a test
+A checkout is made and kept by backend_rental.make_checkout (Checkout/getStatus answers its status):
+it starts "pending" (unpaid) and no call moves it on; only the payment provider (here a test
 that edits the stored state) marks it paid. An order paid by checkout shows in the history once paid.
 """
 import datetime
 import json
 
-RETURN_LINKS = {'BreadService': 'leisure://bread_service/payment', 'ProductOrder': 'leisure://product/payment'}
+import backend_rental
 
 
 def error(req, key):
@@ -51,12 +51,8 @@ def make_checkout(req):
     kind = req.get('module')
     if amount <= 0:
         return error(req, 'order_nothing_to_pay_message')
-    checkout_id = req.new_id()
-    checkout = {'id': checkout_id, 'type': kind, 'reference': '', 'amount': amount, 'status': 'pending',
-                'checkoutURL': 'http://%s/checkout/%s' % (req.headers.get('Host', 'localhost'), checkout_id),
-                'redirectUrl': '%s?id=%s' % (RETURN_LINKS[kind], checkout_id)}
-    req.state.setdefault('checkouts', {})[checkout_id] = checkout
-    return {'data': {'id': checkout_id, 'checkoutURL': checkout['checkoutURL']}}
+    checkout = backend_rental.make_checkout(req, kind, '', amount)
+    return {'data': {'id': checkout['id'], 'checkoutURL': checkout['checkoutURL']}}
 
 
 def open_checkout(req, kind, checkout_id, total):

@@ -8,7 +8,8 @@ provider does (here: a test that edits the stored state) to paid or cancelled.
 import json
 import time
 
-RETURN_LINKS = {'RentalOrder': 'leisure://rental/payment', 'AnimationProgram': 'leisure://program/registration'}
+RETURN_LINKS = {'RentalOrder': 'leisure://rental/payment', 'AnimationProgram': 'leisure://program/registration',
+                'BreadService': 'leisure://bread_service/payment', 'ProductOrder': 'leisure://product/payment'}
 DAY_LABELS = {'nl': ['ma', 'di', 'wo', 'do', 'vr', 'za', 'zo'], 'de': ['Mo', 'Di', 'Mi', 'Do', 'Fr', 'Sa', 'So']}
 
 
