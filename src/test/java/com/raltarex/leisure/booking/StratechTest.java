@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.alverex.wemalibrary.SharedPreferenceHelper;
 import com.raltarex.leisure.R;
 import com.raltarex.leisure.core.api.CoreApi;
@@ -135,6 +136,26 @@ public class StratechTest extends BookingTest {
         waitFor("the extras to be booked", screen::isFinishing);
         JSONArray articles = booking(0).getJSONArray("articles");
         assertEquals("Fietsverhuur: 2 fietsen", articles.getJSONObject(articles.length() - 1).getString("label"));
+    }
+
+    @Test
+    public void aPickedValueStaysWithItsOptionWhenTheListScrolls() throws Exception {
+        editBackend(state -> {
+            JSONArray options = state.getJSONObject("stratech").getJSONArray("bookings").getJSONObject(0).getJSONArray("article_options");
+            for (int i = 0; i < 20; i++)
+                options.put(new JSONObject().put("id", "4" + i).put("label", "Optie " + i).put("price", "€ 1,00").put("values", new JSONArray().put("Ja")));
+        });
+        TestHost host = detail();
+        click(host, R.id.extra_btn);
+        BookExtraScreen screen = follow(host, BookExtraScreen.class);
+        row(screen, R.id.extra_list, "Fietsverhuur").findViewById(R.id.value).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        RecyclerView list = screen.findViewById(R.id.extra_list);
+        for (int i = 0; i < 50; i++) list.scrollBy(0, 40);
+        assertTrue(texts(row(screen, R.id.extra_list, "Optie 19")).contains("Kies"));
+        assertFalse(shown(screen).contains("2 fietsen"));
+        for (int i = 0; i < 50; i++) list.scrollBy(0, -40);
+        assertTrue(texts(row(screen, R.id.extra_list, "Fietsverhuur")).contains("2 fietsen"));
     }
 
     @Test

@@ -94,6 +94,7 @@ abstract class CoreAddBookingScreen : ApplicationActivity() {
         }
 
         view.findViewById<TranslatableTextView>(R.id.yes).setOnClickListener {
+            dialog.dismiss()
             finish()
         }
 

@@ -60,10 +60,9 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
 
         globalContext.showBackButton()
 
-        // toMutableList copies the list but not the Vehicle objects. Assigning licence_plate on
-        // save therefore also changes the vehicles held by CoreDataStorage.user, before the send
-        // completes.
-        licencePlates = CoreDataStorage.user!!.vehicles.toMutableList()
+        // The Vehicle objects are copied too, so editing a plate leaves CoreDataStorage.user's
+        // vehicles as they are until the send returns the stored ones.
+        licencePlates = CoreDataStorage.user!!.vehicles.map { Vehicle(it.id, it.licence_plate) }.toMutableList()
 
         setupLicensePlateLayouts()
 

@@ -112,6 +112,7 @@ abstract class CoreLoginStratechScreen : ApplicationActivity() {
 
         dialogView.findViewById<TranslatableTextView>(R.id.yes).setOnClickListener {
             // "yes" finishes this activity, while "no" only closes the dialog.
+            dialog.dismiss()
             finish()
         }
 

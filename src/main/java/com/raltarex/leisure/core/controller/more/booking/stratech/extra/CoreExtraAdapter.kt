@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.model.ArticleOption
+import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.DialogHelper
 import com.alverex.wemalibrary.globalContext
 
@@ -35,6 +36,9 @@ abstract class CoreExtraAdapter(
 
         holder.itemView.findViewById<TextView>(R.id.key).text = articleOptions[position].label
         holder.itemView.findViewById<TextView>(R.id.price).text = articleOptions[position].price
+        // A recycled row shows this option's own choice, or the "choose" label when none is picked.
+        holder.itemView.findViewById<TextView>(R.id.value).text = articleOptions[position].selectedValue?.let { articleOptions[position].values[it] }
+                ?: LanguageHelper.translations["stratech_book_extras_choose"].toString()
         // holder.adapterPosition is read when the dialog is used, not the bound position, so the
         // choice lands on the row's current option.
         holder.itemView.findViewById<TextView>(R.id.value).setOnClickListener {
