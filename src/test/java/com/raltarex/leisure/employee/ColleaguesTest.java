@@ -59,13 +59,23 @@ public class ColleaguesTest extends EmployeeAppTest {
         card.findViewById(R.id.chat_btn).performClick();
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getPackage());
-        assertEquals("https://api.whatsapp.com/send?phone=+310612345678", chat.getDataString());
+        assertEquals("https://api.whatsapp.com/send?phone=+31612345678", chat.getDataString());
         card.findViewById(R.id.mail_btn).performClick();
         Intent mail = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:anna@park.example", mail.getDataString());
 
         card.findViewById(R.id.profile_img).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void chatOpensWithoutTheCallPermission() {
+        UserOverview screen = colleagues();
+        row(screen, R.id.users_list, 0).performClick();
+        UserDetail card = follow(screen, UserDetail.class);
+        card.findViewById(R.id.chat_btn).performClick();
+        Intent chat = shadowOf(card).getNextStartedActivity();
+        assertEquals("com.whatsapp", chat == null ? null : chat.getPackage());
     }
 
     @Test

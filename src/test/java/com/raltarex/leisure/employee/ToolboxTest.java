@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import com.alverex.controller.YoutubeFullScreen;
+import com.alverex.wemalibrary.DialogHelper;
 import com.raltarex.leisure.R;
 import com.raltarex.leisure.flavor.controller.AppWebview;
 import com.raltarex.leisure.flavor.controller.InfoScreen;
@@ -70,6 +71,8 @@ public class ToolboxTest extends EmployeeAppTest {
         assertTrue(wrong.isChecked());
         assertFalse(wrong.isEnabled());
         assertEquals(Color.RED, wrong.getCurrentTextColor());
+        detail.findViewById(R.id.send_btn).performClick();
+        assertFalse(DialogHelper.INSTANCE.getProgressDialog().isShowing());
 
         overview.pause().resume();
         assertTrue(shows(list, 0, R.drawable.toolbox_finished_background));

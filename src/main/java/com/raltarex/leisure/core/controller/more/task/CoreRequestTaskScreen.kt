@@ -61,9 +61,9 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
                     Manifest.permission.CAMERA
                 )
             ) {
-                // The chooser opens from the permission callback, so storage and camera
-                // permissions are requested first.
-                easyImage.openChooser(this)
+                // The chooser opens from the permission callback, and only once storage and
+                // camera permissions are granted.
+                if (it) easyImage.openChooser(this)
             }
         }
 

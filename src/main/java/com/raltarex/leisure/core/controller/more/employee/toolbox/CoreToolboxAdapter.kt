@@ -14,6 +14,7 @@ import com.raltarex.leisure.flavor.controller.more.employee.toolbox.ToolboxDetai
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
+import com.bumptech.glide.Glide
 
 abstract class CoreToolboxAdapter : RecyclerView.Adapter<CoreToolboxAdapter.ViewHolder>() {
 
@@ -34,13 +35,15 @@ abstract class CoreToolboxAdapter : RecyclerView.Adapter<CoreToolboxAdapter.View
             CoreDataStorage.toolbox[position].name.string
 
         // The first overview image wins. Otherwise video.string is used as a YouTube id for its
-        // thumbnail. If neither is set, this method does not touch the image.
+        // thumbnail. If neither is set, the image a recycled row still shows is cleared.
         if(CoreDataStorage.toolbox[position].overview_image.stringarray.isNotEmpty()){
             holder.itemView.findViewById<ImageView>(R.id.image).loadImage(Router.getMediaUrl(
                 CoreDataStorage.toolbox[position].overview_image.stringarray[0])
             )
         } else if(CoreDataStorage.toolbox[position].video.string != ""){
             holder.itemView.findViewById<ImageView>(R.id.image).loadImage("https://img.youtube.com/vi/${toolboxes[position].video.string}/hqdefault.jpg")
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.image))
         }
 
         // Both branches set the icon and the background, so a recycled row never keeps the other

@@ -131,6 +131,8 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                         // and result. !! throws if the id is no longer in the stored list.
                         toolbox = CoreDataStorage.toolbox.find{o:Toolbox -> o._id == toolbox._id}!!
                         setupQuestions()
+                        // Now read-only: a further tap sends nothing.
+                        findViewById<TranslatableTextView>(R.id.send_btn).setOnClickListener(null)
                         DialogHelper.hideProgressDialog()
                         showSnackbar(LanguageHelper.translations["toolbox_save_successful_snackbar"].toString(),SUCCESS)
                     }

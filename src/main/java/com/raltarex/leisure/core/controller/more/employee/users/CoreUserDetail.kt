@@ -83,23 +83,20 @@ abstract class CoreUserDetail : ApplicationActivity() {
 
         chat_btn.setOnClickListener {
             if (user.phone.string.isNotEmpty()) {
-                checkPersmissions(listOf(Manifest.permission.CALL_PHONE)) {
-                    if (it) {
-                        // WhatsApp expects the number with the Dutch country code
-                        val number = "+31" + user.phone.string.replace("-", "").replace(" ", "")
+                // Opening a chat link needs no permission. WhatsApp expects the number with the
+                // Dutch country code in place of the leading zero, e.g. "06-12" becomes "+31612".
+                val number = "+31" + user.phone.string.replace("-", "").replace(" ", "").removePrefix("0")
 
-                        try {
-                            val uri = Uri.parse("https://api.whatsapp.com/send?phone=" + number)
-                            val intent = Intent(Intent.ACTION_VIEW, uri)
-                            // setPackage limits the intent to that single app; when it is not
-                            // installed, startActivity throws and the catch shows a snackbar
-                            // instead.
-                            intent.setPackage("com.whatsapp")
-                            startActivity(intent)
-                        } catch (e: Exception) {
-                            showSnackbar(LanguageHelper.translations["faces_no_whatsapp_installed_snackbar"].toString(), INFO)
-                        }
-                    }
+                try {
+                    val uri = Uri.parse("https://api.whatsapp.com/send?phone=" + number)
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
+                    // setPackage limits the intent to that single app; when it is not
+                    // installed, startActivity throws and the catch shows a snackbar
+                    // instead.
+                    intent.setPackage("com.whatsapp")
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    showSnackbar(LanguageHelper.translations["faces_no_whatsapp_installed_snackbar"].toString(), INFO)
                 }
             } else {
                 showSnackbar(LanguageHelper.translations["faces_no_phone_snackbar"].toString(), INFO)
