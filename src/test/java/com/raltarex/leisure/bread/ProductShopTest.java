@@ -3,10 +3,12 @@ package com.raltarex.leisure.bread;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.raltarex.leisure.R;
@@ -61,6 +63,21 @@ public class ProductShopTest extends BreadAreaTest {
         tap(shop, R.id.product_list, 0, R.id.plus_btn, 1);
         assertEquals("Totaal € 23,00 incl. btw", total(shop));
         assertEquals(2, ProductServiceHelper.INSTANCE.getProducts().size());
+        assertEquals(TODAY.plusDays(3).toString(), ProductServiceHelper.INSTANCE.getActiveBooking().getTill());
+    }
+
+    @Test
+    public void aProductNoLongerOfferedLeavesTheCart() throws Exception {
+        ProductOverview shop = openShop();
+        tap(shop, R.id.product_list, 0, R.id.plus_btn, 1);
+        tap(shop, R.id.product_list, 1, R.id.plus_btn, 1);
+        editBackend(state -> state.getJSONObject("product_shop").getJSONArray("products").remove(0));
+        ProductOverview again = openShop();
+        assertEquals("Totaal € 2,25 incl. btw", total(again));
+        again.findViewById(R.id.next_btn).performClick();
+        OrderOverviewScreen overview = follow(again, OrderOverviewScreen.class);
+        assertEquals(1, ((RecyclerView) overview.findViewById(R.id.product_list)).getAdapter().getItemCount());
+        assertEquals(asList("Appelsap", "€ 2,25", "−", "1", "+"), texts(row(overview, R.id.product_list, 0)));
     }
 
     @Test
@@ -109,16 +126,37 @@ public class ProductShopTest extends BreadAreaTest {
         assertEquals(2, ProductServiceHelper.INSTANCE.getProducts().get(0).getAmount());
     }
 
-    @Test
-    public void theHistoryShowsPaidOrdersAndTheirDetail() throws Exception {
-        String checkout = post("ProductOrder", "getCheckoutUrl", "amount", "8.5").getJSONObject("data").getString("id");
-        post("ProductOrder", "placeOrder", "order", "{\"reservation_id\": \"R-100\", \"total_price\": \"8.5\", \"mollie_id\": \""
-                + checkout + "\", \"product\": [{\"id\": \"wine\", \"amount\": 1}]}");
+    /** An order of the lines paid by checkout, placed as another device places it. */
+    private void paidOrder(String total, String lines) throws Exception {
+        String checkout = post("ProductOrder", "getCheckoutUrl", "amount", total).getJSONObject("data").getString("id");
+        post("ProductOrder", "placeOrder", "order", "{\"reservation_id\": \"R-100\", \"total_price\": \"" + total + "\", \"mollie_id\": \""
+                + checkout + "\", \"product\": [" + lines + "]}");
         pay(checkout);
+    }
 
+    private HistoryScreen openHistory() {
         ProductOverview shop = openShop();
         shop.findViewById(R.id.history_btn).performClick();
-        HistoryScreen history = follow(shop, HistoryScreen.class);
+        return follow(shop, HistoryScreen.class);
+    }
+
+    @Test
+    public void aRecycledHistoryRowOfAProductWithoutImageShowsNone() throws Exception {
+        paidOrder("10.75", "{\"id\": \"wine\", \"amount\": 1}, {\"id\": \"juice\", \"amount\": 1}");
+        HistoryScreen history = openHistory();
+        row(history, R.id.history_list, 0).performClick();
+        HistoryDetailScreen detail = follow(history, HistoryDetailScreen.class);
+        ImageView image = row(detail, R.id.product_list, 0).findViewById(R.id.product_img);
+        waitFor("the wine's image", () -> image.getDrawable() != null);
+        RecyclerView list = detail.findViewById(R.id.product_list);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void theHistoryShowsPaidOrdersAndTheirDetail() throws Exception {
+        paidOrder("8.5", "{\"id\": \"wine\", \"amount\": 1}");
+        HistoryScreen history = openHistory();
         String date = TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         View first = row(history, R.id.history_list, 0);
         assertEquals(asList("Bestelling 1001", date, "€ 8,50"), texts(first));

@@ -18,6 +18,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Shows the products of an order. Tapping plus or minus changes the amount on the ProductToSend
@@ -55,11 +56,13 @@ abstract class CoreOrderOverviewProductAdapter(var products:List<ProductToSend>)
 
 
         // An image is loaded only when the product has at least one overview image, and only the
-        // first one is used.
+        // first one is used; without one the image that a recycled row showed is cleared.
         if (actualProducts[position].overview_image.stringarray.isNotEmpty()) {
             val imageView = holder.itemView.findViewById<ImageView>(R.id.product_img)
             val imageUrl = Router.getMediaUrl(actualProducts[position].overview_image.stringarray[0])
             imageView.loadImage(imageUrl)
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.product_img).let { Glide.with(it).clear(it) }
         }
         holder.itemView.findViewById<TextView>(R.id.product_label).text = actualProducts[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price_label).text = actualProducts[position].price.string.toPrice()

@@ -16,6 +16,7 @@ import com.alverex.wemalibrary.fromHtml
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Product Adapter
@@ -35,12 +36,15 @@ abstract class CoreProductAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Only the first overview image is shown. Products without one skip the image load.
+        // Only the first overview image is shown. Products without one skip the image load and
+        // clear the image that a recycled cell showed.
         val hasProductImage = products[position].overview_image.stringarray.isNotEmpty()
         if (hasProductImage) {
             val imageview = holder.itemView.findViewById<ImageView>(R.id.img_overview)
             val imageUrl = Router.getMediaUrl(products[position].overview_image.stringarray[0])
             imageview.loadImage(imageUrl)
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.img_overview).let { Glide.with(it).clear(it) }
         }
         holder.itemView.findViewById<TextView>(R.id.product_name).text = products[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price).text = products[position].price.string.toPrice()

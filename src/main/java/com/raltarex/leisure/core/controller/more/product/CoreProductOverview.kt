@@ -56,6 +56,10 @@ abstract class CoreProductOverview : ApplicationActivity() {
         DialogHelper.showProgressDialog()
         CoreApi.getAllProducts {
             DialogHelper.hideProgressDialog()
+            // Cart lines of products the shop no longer offers are dropped, so the cart, its total and
+            // the order overview hold only loaded products.
+            ProductServiceHelper.products.removeAll { send -> CoreDataStorage.productResponse.product.none { it._id == send.id } }
+            setupTotalAmount()
             // The first category is preselected so that setupProductList has a category to filter
             // on. With no categories nothing is selected, and only products whose category.string
             // is null are shown.
@@ -90,7 +94,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
                 ProductServiceHelper.activeBooking = BreadServiceHelper.TempBooking(
                     booking_nr,
                     date_of_arrival,
-                    "05-03-2022",
+                    date_of_departure,
                     SharedPreferenceHelper.getPreferenceString("USER_NAME", "")
                 )
             }

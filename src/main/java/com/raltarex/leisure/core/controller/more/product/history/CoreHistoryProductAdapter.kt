@@ -15,6 +15,7 @@ import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Read-only list of the products in an order. The plus and minus buttons are hidden, so amounts
@@ -37,10 +38,12 @@ abstract class CoreHistoryProductAdapter(var products: List<ProductToSend>) : Re
             holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view).setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
 
-        // Only the first image is shown. A null or empty image list leaves the image view
-        // untouched.
+        // Only the first image is shown. A null or empty image list clears the image that a
+        // recycled row showed.
         if (products[position].img?.isNotEmpty() == true) {
             holder.itemView.findViewById<ImageView>(R.id.product_img).loadImage(Router.getMediaUrl(products[position].img!![0]))
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.product_img).let { Glide.with(it).clear(it) }
         }
         holder.itemView.findViewById<TextView>(R.id.product_label).text = products[position].name
         holder.itemView.findViewById<Button>(R.id.amount).text = products[position].amount.toString()
