@@ -64,8 +64,12 @@ public class BreadServiceTest extends BreadAreaTest {
 
     /** Two white breads (5,00) for tomorrow, up to the payment step. */
     private MethodSelectionScreen toPayment() {
+        return toPayment(0, 2);
+    }
+
+    private MethodSelectionScreen toPayment(int product, int amount) {
         BreadServiceProductScreen products = chooseDays(0);
-        tap(products, R.id.product_list, 0, R.id.plus_btn, 2);
+        tap(products, R.id.product_list, product, R.id.plus_btn, amount);
         products.findViewById(R.id.next_btn).performClick();
         SandwichOrderOverview overview = follow(products, SandwichOrderOverview.class);
         overview.findViewById(R.id.next_btn).performClick();
@@ -233,6 +237,13 @@ public class BreadServiceTest extends BreadAreaTest {
         screen.findViewById(R.id.next_btn).performClick();
         follow(screen, OrderCompletionScreen.class);
         assertEquals(asList("reception", ""), asList(order(1).getString("payment_method"), order(1).getString("mollie_id")));
+    }
+
+    @Test
+    public void threeCroissantsAreSentAtTheirExactTotal() {
+        MethodSelectionScreen screen = toPayment(1, 3);
+        assertEquals("€ 3,60", total(screen));
+        assertEquals("3.6", String.valueOf(screen.getTotalPrice()));
     }
 
     @Test

@@ -51,6 +51,8 @@ abstract class CoreOrderOverviewScreen : ApplicationActivity() {
         for (send in ProductServiceHelper.products) {
             totalPrice += send.amount * send.price.toDouble()
         }
+        // Rounded to cents, so the binary error of the sum (3 × 1.20 gives 3.5999999999999996) is not sent.
+        totalPrice = Math.round(totalPrice * 100) / 100.0
         findViewById<TextView>(R.id.total_price).text =
             LanguageHelper.translations["product_totalprice_tax_label"].toString().replace("{PRICE}", totalPrice.toPrice())
     }

@@ -195,6 +195,8 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
                 totalPrice += it.amount * it.price.double
             }
         }
+        // Rounded to cents, so the binary error of the sum (3 × 1.20 gives 3.5999999999999996) is not sent.
+        totalPrice = Math.round(totalPrice * 100) / 100.0
 
         findViewById<TextView>(R.id.total_price).text = totalPrice.toPrice()
     }

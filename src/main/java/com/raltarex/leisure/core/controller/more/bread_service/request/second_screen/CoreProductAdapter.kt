@@ -13,6 +13,7 @@ import com.alverex.wemalibrary.fromHtml
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 import kotlinx.android.synthetic.main.bread_service_product_item.view.*
 
@@ -31,11 +32,14 @@ abstract class CoreProductAdapter(
     // Rows read BreadServiceHelper.daySelected at bind time, and the listeners index it by the
     // position captured here, so the list always shows whichever day is currently selected.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Only the first picture entry is used; with an empty picture list no image is loaded.
+        // Only the first picture entry is used; with an empty picture list no image is loaded and
+        // the image that a recycled row showed is cleared.
         if (BreadServiceHelper.daySelected.products[position].picture.stringarray.isNotEmpty()) {
             holder.itemView.img_overview.loadImage(
                 Router.getMediaUrl(BreadServiceHelper.daySelected.products[position].picture.stringarray[0])
             )
+        } else {
+            Glide.with(holder.itemView.img_overview).clear(holder.itemView.img_overview)
         }
         holder.itemView.product_name.text =
             BreadServiceHelper.daySelected.products[position].name.string

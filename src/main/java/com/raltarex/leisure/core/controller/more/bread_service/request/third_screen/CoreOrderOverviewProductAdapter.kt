@@ -14,6 +14,7 @@ import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 import kotlinx.android.synthetic.main.bread_service_order_overview_product_item.view.*
 
@@ -39,10 +40,13 @@ abstract class CoreOrderOverviewProductAdapter(
             holder.itemView.parent_view.setBackgroundColor(Color.parseColor("#FFFFFF"))
         }
 
+        // Without a picture the image that a recycled row showed is cleared.
         if (products[position].picture.stringarray.isNotEmpty()) {
             holder.itemView.product_img.loadImage(
                 Router.getMediaUrl(products[position].picture.stringarray[0])
             )
+        } else {
+            Glide.with(holder.itemView.product_img).clear(holder.itemView.product_img)
         }
 
         holder.itemView.product_label.text =
