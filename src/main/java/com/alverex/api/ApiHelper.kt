@@ -129,8 +129,8 @@ object ApiHelper {
                 SharedPreferenceHelper.savePreferenceString(SharedPreferenceHelper.SESSION_TOKEN, it.app_session_token!!)
                 completionHandler.invoke(it.user!!._id)
             } else {
-                // something is wrong
-                showSnackbar(it.error!!, INFO)
+                // something is wrong; an answer without an error text shows none
+                it.error?.let { error -> showSnackbar(error, INFO) }
             }
             // This runs on success and failure alike, whenever the listener is invoked.
             DialogHelper.hideProgressDialog()

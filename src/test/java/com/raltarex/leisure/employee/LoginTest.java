@@ -15,6 +15,7 @@ import com.raltarex.leisure.flavor.controller.Dashboard;
 import com.raltarex.leisure.flavor.controller.SplashScreen;
 import com.raltarex.leisure.flavor.controller.more.employee.EmployeeDashboard;
 import com.raltarex.leisure.flavor.controller.more.employee.LoginScreen;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class LoginTest extends EmployeeAppTest {
@@ -58,6 +59,15 @@ public class LoginTest extends EmployeeAppTest {
         waitFor("the dashboard", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(Dashboard.class.getName(), next[0].getComponent().getClassName());
         return next[0].getBooleanExtra("isEmployee", false);
+    }
+
+    @Test
+    public void aRefusalWithoutATextKeepsTheScreenForTheRightPin() throws Exception {
+        editBackend(state -> state.getJSONObject("translations").getJSONObject("nl").put("login_failed", JSONObject.NULL));
+        LoginScreen screen = enter("0612345678", "1235");
+        ((EditText) screen.findViewById(R.id.number_4)).setText("4");
+        screen.findViewById(R.id.login_btn).performClick();
+        follow(screen, EmployeeDashboard.class);
     }
 
     @Test
