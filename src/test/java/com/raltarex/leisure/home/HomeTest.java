@@ -19,6 +19,8 @@ import com.raltarex.leisure.core.model.Reservation;
 import com.raltarex.leisure.flavor.controller.WaitScreen;
 import java.util.Arrays;
 import kotlin.Unit;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +51,17 @@ public class HomeTest extends HomeAreaTest {
         tapRow(screen().findViewById(R.id.home_item_list), 1);
         assertEquals(R.id.newsDetail, destination());
         assertEquals("Markt op het plein", texts(screen()).get(0));
+    }
+
+    @Test
+    public void secondButtonOpensItsOwnLinkAndTheSlideButtonWithoutSlidesStays() throws Exception {
+        editBackend(state -> state.getJSONObject("home").put("homeSlider", new JSONArray()).getJSONObject("defaultConfig")
+                .put("btn_2_action", new JSONObject("{type: 'url', data: {action: '', detail_page: ''}}")));
+        open(R.id.homeScreen);
+        screen().findViewById(R.id.home_btn).performClick();
+        assertEquals(R.id.homeScreen, destination());
+        screen().findViewById(R.id.second_btn).performClick();
+        assertEquals("https://example.org/zwembad", shadowOf(host).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -57,9 +57,9 @@ abstract class CoreHomeScreen : ApplicationFragment() {
                 requireView().findViewById<SliderLayout>(R.id.sliderLayout).addSlider(CustomSlider())
         }
         // The target is looked up at click time from the slide currently shown, not from the slide
-        // shown during setup.
+        // shown during setup. With no slides, the button does nothing.
         requireView().findViewById<TranslatableButton>(R.id.home_btn).setOnClickListener {
-            goToDeeplinkPage(CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].cta_action.data.action, CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].cta_action.data.detail_page, CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].web_redirect.string) }
+            if (CoreDataStorage.homeResponse.homeSlider.isNotEmpty()) goToDeeplinkPage(CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].cta_action.data.action, CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].cta_action.data.detail_page, CoreDataStorage.homeResponse.homeSlider[requireView().findViewById<SliderLayout>(R.id.sliderLayout).currentPosition].web_redirect.string) }
         // A single slide has nothing to cycle to, so auto-cycling is stopped.
         if (CoreDataStorage.homeResponse.homeSlider.size == 1)
             requireView().findViewById<SliderLayout>(R.id.sliderLayout).stopAutoCycle()
