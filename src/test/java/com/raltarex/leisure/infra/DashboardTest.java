@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.raltarex.leisure.AppTest;
 import com.raltarex.leisure.R;
+import com.raltarex.leisure.core.helper.CoreDataStorage;
 import com.raltarex.leisure.core.helper.NavControllerKt;
+import com.raltarex.leisure.core.model.Employee;
 import com.raltarex.leisure.flavor.controller.Dashboard;
 import com.raltarex.leisure.flavor.controller.SplashScreen;
 import com.raltarex.leisure.flavor.controller.WaitScreen;
@@ -117,6 +120,13 @@ public class DashboardTest extends AppTest {
         push.performClick();
         assertTrue(topics().contains("all"));
         waitFor("the token at the backend", () -> !profile().optString("push_token").isEmpty());
+
+        // Offline the token request fails: push is on again all the same.
+        push.performClick();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        push.performClick();
+        waitFor("the token request", () -> true);
+        assertTrue(topics().contains("all"));
     }
 
     private static java.util.Set<String> topics() {
@@ -168,8 +178,11 @@ public class DashboardTest extends AppTest {
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the waiting list screen to close", wait::isFinishing);
+        // An employee's row, put first when the dashboard comes back, moves the rest down.
+        CoreDataStorage.INSTANCE.setEmployee(new Employee());
         comeBack(dashboard);
         View rows = dashboard.findViewById(R.id.menu_list);
         waitFor("the waiting list row to go", () -> !texts(rows).contains("Zet me op de wachtlijst"));
+        assertTrue(texts(rows).containsAll(List.of("Medewerkers", "Huisregels")));
     }
 }

@@ -48,11 +48,9 @@ abstract class CoreDashboard : ApplicationActivity() {
         setContentView(R.layout.dashboard)
 
         // Parsed before the menu and bottom bar setup below, which both read configResponse.
-        CoreDataStorage.configResponse = Gson().fromJson(
-            BufferedReader(
-                InputStreamReader(resources.openRawResource(R.raw.config))
-            ), ConfigResponse::class.java
-        )
+        CoreDataStorage.configResponse = BufferedReader(
+            InputStreamReader(resources.openRawResource(R.raw.config))
+        ).use { Gson().fromJson(it, ConfigResponse::class.java) }
         findViewById<TextView>(R.id.version).text = "1.0.2"
 
         // Push is treated as enabled when the preference has never been saved.
@@ -179,7 +177,8 @@ abstract class CoreDashboard : ApplicationActivity() {
                         CoreDataStorage.bookingExperts?.chosen_item?.find { it.extra_id == CoreDataStorage.homeResponse.wait_nl_bex_id }
 
                     // The wait entry is added only while no chosen item matches wait_nl_bex_id.
-                    // Its index is kept so defaultOnResume can remove it once a match appears.
+                    // Its index is kept as the sign that it is shown, so defaultOnResume can remove
+                    // it (found by its type) once a match appears.
                     if (found == null) {
                         waitNlPosition = menuItems.size
 

@@ -53,10 +53,11 @@ abstract class CoreSettingsScreen : ApplicationFragment() {
             if (isChecked) {
                 FirebaseMessaging.getInstance().subscribeToTopic("all")
                 // On enabling, the current token is also appended to the device profile. Only a
-                // non-null result is sent, and the completion callback does nothing.
+                // successful, non-null result is sent (offline the request fails), and the
+                // completion callback does nothing.
                 FirebaseMessaging.getInstance().token
                         .addOnCompleteListener { task ->
-                            task.result?.let {
+                            if (task.isSuccessful) task.result?.let {
                                 DeviceProfileHelper.appendPushToken(it.toString()){
 
                                 }
