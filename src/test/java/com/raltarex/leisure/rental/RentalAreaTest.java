@@ -54,6 +54,7 @@ public abstract class RentalAreaTest extends AppTest {
         RentalHelper.INSTANCE.startRental();
         RentalHelper.INSTANCE.setSelectedCategory(null);
         CoreDataStorage.INSTANCE.setBookingExperts(null);
+        CoreDataStorage.INSTANCE.setUser(null);
         CoreDataStorage.INSTANCE.setAnimationProgram(new AnimationProgramResponse());
         CoreDataStorage.INSTANCE.setSelectedWeekFilter(null);
         CoreDataStorage.INSTANCE.setSelectedAgeFilter(null);

@@ -13,6 +13,7 @@ import com.raltarex.leisure.R;
 import com.raltarex.leisure.core.helper.CoreDataStorage;
 import com.raltarex.leisure.core.helper.RentalHelper;
 import com.raltarex.leisure.core.model.Reservation;
+import com.raltarex.leisure.core.model.UserData;
 import com.raltarex.leisure.flavor.controller.more.rental.CategoryOverview;
 import com.raltarex.leisure.flavor.controller.more.rental.DateTimeScreen;
 import com.raltarex.leisure.flavor.controller.more.rental.UserDataScreen;
@@ -27,6 +28,7 @@ import com.raltarex.leisure.flavor.controller.more.rental.product.ProductOvervie
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The rental shop from the categories to the paid order and its history. */
 public class RentalTest extends RentalAreaTest {
@@ -161,10 +163,29 @@ public class RentalTest extends RentalAreaTest {
         assertEquals(3, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
         assertTrue(finished(again));
 
+        // A full entry can still be lowered.
+        row(list, "Stadsfiets").performClick();
+        ProductDetail lower = follow(screen, ProductDetail.class);
+        lower.findViewById(R.id.min_btn).performClick();
+        lower.findViewById(R.id.linearLayoutCompat).performClick();
+        assertEquals(2, RentalHelper.INSTANCE.getCartProducts().get(1).getAmount());
+
         row(list, "Tandem").performClick();
         ProductDetail tandem = follow(screen, ProductDetail.class);
         assertEquals(View.VISIBLE, tandem.findViewById(R.id.not_available_button).getVisibility());
         assertEquals(View.GONE, tandem.findViewById(R.id.plus_btn).getVisibility());
+    }
+
+    @Test
+    public void aQuickSecondTapCountsBeforeTheListIsLaidOutAgain() {
+        ProductOverview screen = products();
+        View city = row(screen.findViewById(R.id.product_list), "Stadsfiets");
+        city.findViewById(R.id.plus_btn).performClick();
+        city.findViewById(R.id.plus_btn).performClick();
+        city.findViewById(R.id.plus_btn).performClick();
+        city.findViewById(R.id.min_btn).performClick();
+        settle();
+        assertEquals("2", amount(screen.findViewById(R.id.product_list), "Stadsfiets"));
     }
 
     @Test
@@ -209,6 +230,16 @@ public class RentalTest extends RentalAreaTest {
         booking.getProfile().setFirst_name("Piet");
         UserDataScreen next = launch(UserDataScreen.class);
         assertEquals(List.of("Jan Jansen", "B12"), List.of(text(next, R.id.name), text(next, R.id.camp_place)));
+    }
+
+    @Test
+    @Config(qualifiers = "mcc999")
+    public void stratechCustomerDataComesFromTheLoggedInUser() {
+        UserData user = new UserData();
+        user.getProfile().setFirstName("Eva");
+        user.getProfile().setLastName("de Vries");
+        CoreDataStorage.INSTANCE.setUser(user);
+        assertEquals("Eva de Vries", text(launch(UserDataScreen.class), R.id.name));
     }
 
     @Test

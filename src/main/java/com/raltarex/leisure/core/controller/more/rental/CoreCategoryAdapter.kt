@@ -18,6 +18,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.openUrl
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Grid of rental categories. A card either continues into the booking wizard or opens its external
@@ -36,14 +37,16 @@ abstract class CoreCategoryAdapter(var category : List<RentalConfiguration.Categ
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // An image loads only when at least one overview image exists. Otherwise a recycled holder
-        // keeps the image it showed before.
+        // An image loads only when at least one overview image exists. Otherwise the image that a
+        // recycled holder showed before is cleared.
         if (category[position].overview_image.stringarray.isNotEmpty()) {
             holder.itemView.findViewById<ImageView>(R.id.imageView22).loadImage(
                 Router.getMediaUrl(
                     category[position].overview_image.stringarray[0]
                 )
             )
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.imageView22).let { Glide.with(it).clear(it) }
         }
         holder.itemView.findViewById<TextView>(R.id.textView26).text =
             category[position].name.string

@@ -11,6 +11,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Read-only list of ordered products or extras. It reuses the option row layout from the rental
@@ -33,10 +34,12 @@ abstract class CoreHistoryDetailAdapter(var items: List<RentalProductToSend>) : 
      */
     override fun onBindViewHolder(holder: CoreHistoryDetailAdapter.ViewHolder, position: Int) {
         val imagePath = items[position].image
-        // A null image path skips the image load for that row.
+        // A null image path clears the image that a recycled row still shows.
         if (imagePath != null) {
             val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
             image.loadImage(Router.getMediaUrl(imagePath))
+        } else {
+            (holder.itemView.findViewById(R.id.imageView24) as ImageView).let { Glide.with(it).clear(it) }
         }
 
         (holder.itemView.findViewById(R.id.option_name) as TextView).text = items[position].name

@@ -12,6 +12,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * localId is the section position given by the section adapter. Cart entries are matched on option
@@ -34,6 +35,8 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
         if (options[position].image.isNotEmpty()) {
             val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
             image.loadImage(Router.getMediaUrl(options[position].image.first()))
+        } else {
+            (holder.itemView.findViewById(R.id.imageView24) as ImageView).let { Glide.with(it).clear(it) }
         }
 
         (holder.itemView.findViewById(R.id.option_name) as TextView).text = options[position].name
@@ -49,9 +52,9 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
 
 
         (holder.itemView.findViewById(R.id.plus_btn) as TextView).setOnClickListener {
-            // The position is read at click time because a recycled holder may now show a
-            // different option than when the listener was set.
-            RentalHelper.addOptionQuantity(options[holder.absoluteAdapterPosition], localId.toString())
+            // The layout position is read at click time because a recycled holder may now show a
+            // different option than when the listener was set; it stays set until the relayout.
+            RentalHelper.addOptionQuantity(options[holder.layoutPosition], localId.toString())
             // Rebinding every row refreshes the displayed amounts from the cart.
             this.notifyDataSetChanged()
 
@@ -64,7 +67,7 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
         (holder.itemView.findViewById(R.id.min_btn) as TextView).setOnClickListener {
             // The displayed amount guards removal, so a count of 0 is never decreased.
             if ((holder.itemView.findViewById(R.id.amount) as TextView).text.toString().toInt() > 0) {
-                RentalHelper.removeOptionQuantity(options[holder.absoluteAdapterPosition], localId.toString())
+                RentalHelper.removeOptionQuantity(options[holder.layoutPosition], localId.toString())
                 this.notifyDataSetChanged()
 
                 val overview = globalContext as CoreOptionsOverview

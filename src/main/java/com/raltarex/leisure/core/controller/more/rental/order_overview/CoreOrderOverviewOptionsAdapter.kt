@@ -16,6 +16,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.showSnackbar
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Lists the merged options. Amounts are edited in place in the finalOptions list passed in, so the
@@ -38,6 +39,8 @@ abstract class CoreOrderOverviewOptionsAdapter (
         val image = finalOptions[position].image
         if (image != null) {
             loadImage(holder.itemView.findViewById<ImageView>(R.id.imageView24), Router.getMediaUrl(image))
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).let { Glide.with(it).clear(it) }
         }
 
         holder.itemView.findViewById<TextView>(R.id.option_name).text = finalOptions[position].name
@@ -47,16 +50,17 @@ abstract class CoreOrderOverviewOptionsAdapter (
         // Without a callback the rows are read-only, and the plus and minus buttons are hidden.
         if (callback != null) {
             holder.itemView.findViewById<TextView>(R.id.plus_btn).setOnClickListener {
-                // The position is read when the button is tapped, not when the row is bound,
-                // because a recycled holder may now show a different row.
-                val amount = finalOptions[holder.absoluteAdapterPosition].amount
-                val itemCount = finalOptions[holder.absoluteAdapterPosition].available_items
+                // The layout position is read when the button is tapped, not when the row is
+                // bound, because a recycled holder may now show a different row; it stays set
+                // until the relayout that notifyDataSetChanged asks for.
+                val amount = finalOptions[holder.layoutPosition].amount
+                val itemCount = finalOptions[holder.layoutPosition].available_items
 
                 // available_items must be non-null, or the tap throws. The amount is capped at
                 // available_items. For example, with 3 available and an amount of 3, the tap shows
                 // the snackbar instead.
                 if (amount < itemCount!!) {
-                    finalOptions[holder.absoluteAdapterPosition].amount += 1
+                    finalOptions[holder.layoutPosition].amount += 1
                     notifyDataSetChanged()
 
                     if (callback != null) {
@@ -64,13 +68,13 @@ abstract class CoreOrderOverviewOptionsAdapter (
                     }
                 } else {
                     // {NUMBER} is replaced by a space followed by the available count.
-                    showSnackbar(LanguageHelper.translations.get("rental_limited_quantity_snackbar").toString().replace("{NUMBER}", " ${finalOptions[holder.absoluteAdapterPosition].available_items}"), INFO)
+                    showSnackbar(LanguageHelper.translations.get("rental_limited_quantity_snackbar").toString().replace("{NUMBER}", " ${finalOptions[holder.layoutPosition].available_items}"), INFO)
                 }
             }
             holder.itemView.findViewById<TextView>(R.id.min_btn).setOnClickListener {
                 // The amount never drops below zero. An option at 0 stays in the list.
-                if (finalOptions[holder.absoluteAdapterPosition].amount > 0) {
-                    finalOptions[holder.absoluteAdapterPosition].amount -= 1
+                if (finalOptions[holder.layoutPosition].amount > 0) {
+                    finalOptions[holder.layoutPosition].amount -= 1
                 }
 
                 notifyDataSetChanged()

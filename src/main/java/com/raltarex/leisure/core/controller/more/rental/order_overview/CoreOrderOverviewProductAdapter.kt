@@ -18,6 +18,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.showSnackbar
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Rows are read from RentalHelper.cartProducts directly, so the plus and minus buttons change the
@@ -47,6 +48,8 @@ abstract class CoreOrderOverviewProductAdapter(var callback: CoreOrderOverviewSc
         val image = RentalHelper.cartProducts[position].image
         if (image != null) {
             loadImage(holder.itemView.findViewById<ImageView>(R.id.imageView24), Router.getMediaUrl(image))
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).let { Glide.with(it).clear(it) }
         }
 
         holder.itemView.findViewById<TextView>(R.id.option_name).text = RentalHelper.cartProducts[position].name
@@ -61,13 +64,13 @@ abstract class CoreOrderOverviewProductAdapter(var callback: CoreOrderOverviewSc
                 // The stock limit comes from RentalHelper.products, matched by _id against the
                 // cart item's id. If no product matches, the plus button does nothing and shows no
                 // message.
-                val product = RentalHelper.products.firstOrNull({ data -> data._id == RentalHelper.cartProducts[holder.absoluteAdapterPosition].id })
+                val product = RentalHelper.products.firstOrNull({ data -> data._id == RentalHelper.cartProducts[holder.layoutPosition].id })
 
                 if (product != null) {
                     // The amount may rise only while it is below available_items. At the limit,
                     // the snackbar reports the count instead.
-                    if (RentalHelper.cartProducts[holder.absoluteAdapterPosition].amount < product.available_items) {
-                        RentalHelper.cartProducts[holder.absoluteAdapterPosition].amount += 1
+                    if (RentalHelper.cartProducts[holder.layoutPosition].amount < product.available_items) {
+                        RentalHelper.cartProducts[holder.layoutPosition].amount += 1
                         notifyDataSetChanged()
 
                         if (callback != null) {
@@ -81,8 +84,8 @@ abstract class CoreOrderOverviewProductAdapter(var callback: CoreOrderOverviewSc
 
             holder.itemView.findViewById<TextView>(R.id.min_btn).setOnClickListener {
                 // The amount stops at zero. The totals are still refreshed after the check.
-                if (RentalHelper.cartProducts[holder.absoluteAdapterPosition].amount > 0) {
-                    RentalHelper.cartProducts[holder.absoluteAdapterPosition].amount -= 1
+                if (RentalHelper.cartProducts[holder.layoutPosition].amount > 0) {
+                    RentalHelper.cartProducts[holder.layoutPosition].amount -= 1
                 }
 
                 notifyDataSetChanged()

@@ -61,10 +61,11 @@ abstract class CorePaymentMethodAdapter : RecyclerView.Adapter<CorePaymentMethod
         }
 
         holder.itemView.setOnClickListener {
-            // Read absoluteAdapterPosition at click time, not the bound position.
+            // Read layoutPosition at click time, not the bound position; it stays set until the
+            // relayout.
             // notifyDataSetChanged then rebinds every row, so the old row unchecks.
             RentalHelper.selectedPaymentMethod =
-                CoreDataStorage.rentalConfiguration.paymentMethods[holder.absoluteAdapterPosition]
+                CoreDataStorage.rentalConfiguration.paymentMethods[holder.layoutPosition]
             notifyDataSetChanged()
         }
     }

@@ -16,6 +16,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
+import com.bumptech.glide.Glide
 
 /**
  * Rows come from RentalHelper.products, not from this adapter, and the shown amounts come from
@@ -32,6 +33,8 @@ abstract class CoreProductAdapter(var callback: CoreProductOverview) : RecyclerV
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (RentalHelper.products[position].overview_image.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.img_overview).loadImage(Router.getMediaUrl(RentalHelper.products[position].overview_image.stringarray[0]))
+        else
+            holder.itemView.findViewById<ImageView>(R.id.img_overview).let { Glide.with(it).clear(it) }
         holder.itemView.findViewById<TextView>(R.id.product_name).text = RentalHelper.products[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price).text = RentalHelper.products[position].unit_price.toPrice()
 
@@ -47,17 +50,18 @@ abstract class CoreProductAdapter(var callback: CoreProductOverview) : RecyclerV
         }
 
         /**
-         * The handlers read absoluteAdapterPosition at click time, so a recycled holder acts on
-         * the row it shows now. All rows are redrawn because the cart amounts changed.
+         * The handlers read layoutPosition at click time, so a recycled holder acts on the row it
+         * shows now, also before notifyDataSetChanged has laid the rows out again. All rows are
+         * redrawn because the cart amounts changed.
          */
         holder.itemView.findViewById<TextView>(R.id.plus_btn).setOnClickListener {
-            RentalHelper.addQuantity(RentalHelper.products[holder.absoluteAdapterPosition])
+            RentalHelper.addQuantity(RentalHelper.products[holder.layoutPosition])
             notifyDataSetChanged()
             callback.setupTotalAmount()
         }
 
         holder.itemView.findViewById<TextView>(R.id.min_btn).setOnClickListener {
-            RentalHelper.removeQuantity(RentalHelper.products[holder.absoluteAdapterPosition])
+            RentalHelper.removeQuantity(RentalHelper.products[holder.layoutPosition])
             notifyDataSetChanged()
             callback.setupTotalAmount()
         }
@@ -67,7 +71,7 @@ abstract class CoreProductAdapter(var callback: CoreProductOverview) : RecyclerV
          * instead of Intent extras. The detail screen casts it back to RentalProduct.
          */
         holder.itemView.setOnClickListener {
-            CoreDataStorage.passedIntentData = RentalHelper.products[holder.absoluteAdapterPosition]
+            CoreDataStorage.passedIntentData = RentalHelper.products[holder.layoutPosition]
             globalContext.startActivity(Intent(globalContext, ProductDetail::class.java))
         }
     }
