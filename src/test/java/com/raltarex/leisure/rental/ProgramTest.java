@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,11 @@ import com.raltarex.leisure.R;
 import com.raltarex.leisure.core.helper.CoreDataStorage;
 import com.raltarex.leisure.core.helper.NavControllerKt;
 import com.raltarex.leisure.flavor.controller.more.program.FilterScreen;
+import com.raltarex.leisure.flavor.controller.more.program.ProgramAdapter;
 import com.raltarex.leisure.flavor.controller.more.program.RegisterCompleteScreen;
 import com.raltarex.leisure.flavor.controller.more.program.RegisterScreen;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -87,6 +91,21 @@ public class ProgramTest extends RentalAreaTest {
         settle();
         assertTrue(shown(host).containsAll(List.of("Knutselen", "Kinderclub", "Bingo")));
         assertFalse(shown(host).contains("Klimmen"));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNoPictureOfTheProgrammeBefore() {
+        RecyclerView list = list(programme());
+        ImageView disco = row(list, "Kinderdisco").findViewById(R.id.program_img);
+        waitFor("the picture", () -> disco.getDrawable() != null);
+        // As in a scrolled list, each row is bound again to another programme.
+        ProgramAdapter adapter = (ProgramAdapter) list.getAdapter();
+        List<com.raltarex.leisure.core.model.AnimationProgram> swapped = new ArrayList<>(adapter.getAnimations());
+        Collections.reverse(swapped);
+        adapter.setAnimations(swapped);
+        adapter.notifyDataSetChanged();
+        settle();
+        assertEquals(null, ((ImageView) row(list, "Klimmen").findViewById(R.id.program_img)).getDrawable());
     }
 
     @Test

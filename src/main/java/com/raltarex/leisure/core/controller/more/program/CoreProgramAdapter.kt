@@ -14,6 +14,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadRoundedImage
+import com.bumptech.glide.Glide
 
 /**
  * Every bind indexes animations by position, so the list and getItemCount must match.
@@ -52,11 +53,13 @@ abstract class CoreProgramAdapter(var animations: List<AnimationProgram>) :
             }
         }
 
-        // Only the first attachment is shown. With none, the image view is not set here.
+        // Only the first attachment is shown. With none, a recycled row's image is cleared.
         if (animations[position].attachments.stringarray.isNotEmpty()) {
             holder.itemView.findViewById<ImageView>(R.id.program_img).loadRoundedImage(
                 Router.getMediaUrl(animations[position].attachments.stringarray[0])
             )
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.program_img).let { Glide.with(it).clear(it) }
         }
 
         holder.itemView.findViewById<TextView>(R.id.animation_title).text =
@@ -67,7 +70,7 @@ abstract class CoreProgramAdapter(var animations: List<AnimationProgram>) :
             animations[position].start_time.string
 
         // Several age ids show one generic label. A single id is looked up by _id in the stored
-        // age filters, and no match sets null text. With no ids, the text is not touched.
+        // age filters, and no match sets null text. With no ids, the text is cleared.
         if(animations[position].age_filter.stringarray.isNotEmpty()) {
             if(animations[position].age_filter.stringarray.size > 1) {
                 holder.itemView.findViewById<TextView>(R.id.age_txt).text = globalContext.getString(R.string.program_multiple_age_label)
@@ -76,6 +79,8 @@ abstract class CoreProgramAdapter(var animations: List<AnimationProgram>) :
                     it._id == animations[position].age_filter.stringarray[0]
                 }?.name?.string
             }
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.age_txt).text = null
         }
 
         holder.itemView.setOnClickListener {

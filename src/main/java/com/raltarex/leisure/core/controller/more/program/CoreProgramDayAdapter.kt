@@ -53,9 +53,9 @@ abstract class CoreProgramDayAdapter(var callback: CoreProgramScreen) :
             val day = callback.filteredWeekDays.firstOrNull { it.selected }
 
             day?.selected = false
-            callback.filteredWeekDays[holder.adapterPosition].selected = true
+            callback.filteredWeekDays[holder.layoutPosition].selected = true
 
-            callback.setupSelectedWeekDay(callback.filteredWeekDays[holder.adapterPosition])
+            callback.setupSelectedWeekDay(callback.filteredWeekDays[holder.layoutPosition])
 
             // A full refresh restyles both the old and the new selected rows.
             notifyDataSetChanged()

@@ -122,14 +122,13 @@ abstract class CoreProgramScreen : ApplicationFragment() {
         // day's animations, so the cache stays filtered until it is refetched.
         filteredWeekDays = CoreDataStorage.animationProgram.weekDays
 
-        // Runs only when nothing is selected. The old selected flag is cleared and the first day
-        // is selected and flagged.
+        // Runs only when nothing is selected. The day flagged selected in storage is selected
+        // again; without one, the first day is selected and flagged.
         if (CoreDataStorage.animationProgram.weekDays.isNotEmpty() && selectedWeekDay == null) {
-            filteredWeekDays.firstOrNull { it.selected == true }?.selected = false
             setupSelectedWeekDay(
-                CoreDataStorage.animationProgram.weekDays[0]
+                filteredWeekDays.firstOrNull { it.selected == true } ?: CoreDataStorage.animationProgram.weekDays[0]
             )
-            CoreDataStorage.animationProgram.weekDays[0].selected = true
+            selectedWeekDay!!.selected = true
         }
         CoreDataStorage.selectedAgeFilter?.let { ageFilter ->
             filteredWeekDays.forEach { day ->
