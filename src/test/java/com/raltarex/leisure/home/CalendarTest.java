@@ -3,8 +3,12 @@ package com.raltarex.leisure.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alverex.api.Router;
 import com.alverex.controller.LanguageHelper;
@@ -19,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,8 +49,19 @@ public class CalendarTest extends AppTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Router.INSTANCE.getMediaUrl("day-5.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 0));
         cell(days, 5).performClick();
+        waitFor("the sound", () -> screen.getMediaPlayer().isPlaying());
         assertTrue(screen.getMediaPlayer().isPlaying());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.replay_btn).getVisibility());
+
+        // Replay once the sound has ended, from a slow source: the old player is freed, the tap does not wait
+        MediaPlayer first = screen.getMediaPlayer();
+        waitFor("the sound to end", () -> !first.isPlaying());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Router.INSTANCE.getMediaUrl("day-5.mp3")), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        long tapped = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.replay_btn).performClick();
+        assertTrue("the tap waited for the source", SystemClock.uptimeMillis() - tapped < 2000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        waitFor("the replay", () -> screen.getMediaPlayer().isPlaying());
 
         cell(days, 6).performClick();
         assertNull(screen.getMediaPlayer());
@@ -67,6 +83,23 @@ public class CalendarTest extends AppTest {
         cell(screen.findViewById(R.id.calendar_list), 21).performClick();
         waitFor("the closed day's notice", () -> texts(screen.findViewById(android.R.id.content)).contains("Deze dag kun je nog niet openen"));
         assertEquals("", SharedPreferenceHelper.INSTANCE.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, ""));
+    }
+
+    @Test
+    @Config(qualifiers = "h240dp")
+    public void scrolledUpAndDownRecycledCellsShowTheStickerOnTheOpenedDaysOnly() {
+        launch(CalendarScreen.class);
+        SharedPreferenceHelper.INSTANCE.savePreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "|5|6"); // opened on that visit
+        RecyclerView days = launch(CalendarScreen.class).findViewById(R.id.calendar_list);
+        assertTrue(days.canScrollVertically(1));
+        for (int step = 0; step < 48; step++) {
+            days.scrollBy(0, step % 24 < 12 ? 32 : -32);
+            for (int i = 0; i < days.getChildCount(); i++) {
+                View shown = days.getChildAt(i);
+                String number = ((TextView) shown.findViewById(R.id.day)).getText().toString();
+                assertEquals(number, number.equals("5") || number.equals("6") ? View.VISIBLE : View.GONE, shown.findViewById(R.id.sticker).getVisibility());
+            }
+        }
     }
 
     /** The grid's cell of the day (the grid counts down from 21 to 0), scrolled into view. */

@@ -22,9 +22,9 @@ import com.alverex.wemalibrary.showSnackbar
 abstract class CoreCalendarAdapter(var callback: CoreCalendarScreen) : RecyclerView.Adapter<CoreCalendarAdapter.ViewHolder>() {
 
     /**
-     * Read once, when the adapter is built. Taps append to the stored preference but not to this
-     * list, so the sticker is shown directly in each tap handler. An empty preference splits to a
-     * single empty entry, which never matches a day.
+     * Read again on every bind, so a day tapped since (taps append to the stored preference and
+     * show the sticker directly in each tap handler) keeps its sticker when its cell is rebound. An
+     * empty preference splits to a single empty entry, which never matches a day.
      */
     var checkedItems: List<String> = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
 
@@ -43,10 +43,13 @@ abstract class CoreCalendarAdapter(var callback: CoreCalendarScreen) : RecyclerV
         holder.itemView.findViewById<TextView>(R.id.day).setBackgroundResource(R.drawable.calendar_item_circle)
         holder.itemView.findViewById<TextView>(R.id.day).text = day.toString()
 
+        checkedItems = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
         // Matches whole entries only, so a checked "1" does not mark day 12 or 21.
         val finded = checkedItems.firstOrNull { it == day.toString() }
         if (finded != null) {
             holder.itemView.findViewById<ImageView>(R.id.sticker).visibility = View.VISIBLE
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.sticker).visibility = View.GONE
         }
 
         // This default handler remains only on disabled days. Enabled days replace it below.

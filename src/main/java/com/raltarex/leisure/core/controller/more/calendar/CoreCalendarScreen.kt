@@ -106,15 +106,15 @@ abstract class CoreCalendarScreen : ApplicationActivity() {
             if (mediaPlayer != null) {
                 if (mediaPlayer?.isPlaying!!) {
                     mediaPlayer?.stop()
-                    mediaPlayer?.release()
                 }
+                mediaPlayer?.release()
             }
             mediaPlayer = MediaPlayer()
             // A new player is created on every call, including replays.
             mediaPlayer?.setDataSource(Router.getMediaUrl(soundFile.in_app_action_sound.stringarray[0]))
-            // prepare() is synchronous, so it returns only once the source is ready to start.
-            mediaPlayer?.prepare()
-            mediaPlayer?.start()
+            // prepareAsync() returns at once; the player starts when the source is ready.
+            mediaPlayer?.setOnPreparedListener { it.start() }
+            mediaPlayer?.prepareAsync()
 
             findViewById<LinearLayout>(R.id.replay_btn).visibility = View.VISIBLE
 
