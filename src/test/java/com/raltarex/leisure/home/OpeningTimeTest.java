@@ -1,7 +1,9 @@
 package com.raltarex.leisure.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.raltarex.leisure.R;
@@ -23,5 +25,19 @@ public class OpeningTimeTest extends HomeAreaTest {
         assertEquals(selected, ((TextView) days.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.day_btn)).getCurrentTextColor());
         assertEquals(host.getColor(R.color.openingTimesDayListUnSelectedTextColor),
                 ((TextView) days.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.day_btn)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecycledRowShowsNoImageForAFacilityWithout() {
+        open(R.id.openingTimeOverview);
+        tapRow(screen().findViewById(R.id.day_list), 2);
+        RecyclerView times = screen().findViewById(R.id.openingtime_list);
+        RecyclerView.ViewHolder lake = times.findViewHolderForAdapterPosition(1);
+        ImageView image = lake.itemView.findViewById(R.id.openingtime_img);
+        waitFor("the lake's image", () -> image.getDrawable() != null);
+        ((RecyclerView.Adapter) times.getAdapter()).bindViewHolder(lake, 0);
+        idle();
+        assertEquals("Zwembad", texts(lake.itemView).get(0));
+        assertNull(image.getDrawable());
     }
 }

@@ -2,6 +2,7 @@ package com.raltarex.leisure.core.controller.openingtime
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadRoundedImage
+import com.bumptech.glide.Glide
 
 /**
  * Lists one day's facilities. The overview creates a new adapter on each day change instead of
@@ -30,13 +32,14 @@ abstract class CoreOpeningTimeAdapter(var facilities: List<OpeningTimeFacility>)
             holder.itemView.setBackgroundColor(getColor(R.color.openingTimeBackgroundGrey))
         else holder.itemView.setBackgroundColor(getColor(R.color.white))
 
-        // Only the first overview image is shown. A facility with no images loads nothing into the
-        // image view.
+        // Only the first overview image is shown. A facility with no images clears the image view,
+        // which a recycled row may have filled for another facility.
         if (!facilities[position].overview_image.isEmpty())
             loadRoundedImage(
                 holder.itemView.findViewById(R.id.openingtime_img),
                 Router.getMediaUrl(facilities[position].overview_image[0])
             )
+        else Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.openingtime_img))
         holder.itemView.findViewById<TextView>(R.id.title).text = facilities[position].facility
         holder.itemView.findViewById<TextView>(R.id.openingtime).text =
             facilities[position].time_label

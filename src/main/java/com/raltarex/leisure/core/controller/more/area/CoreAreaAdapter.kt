@@ -14,6 +14,7 @@ import com.raltarex.leisure.core.model.Trip
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
+import com.bumptech.glide.Glide
 
 /**
  * Lists trips as area cards. Tapping a card hands its trip to the detail screen through
@@ -32,10 +33,14 @@ abstract class CoreAreaAdapter(var trip: List<Trip>) : RecyclerView.Adapter<Core
         // "12.5km".
         if (trip[position].distance.double > 0) {
             holder.itemView.findViewById<TextView>(R.id.distance).text = trip[position].distance.string + "km"
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.distance).text = ""
         }
         if (trip[position].overview_image.stringarray.isNotEmpty()) {
             val view = holder.itemView.findViewById<ImageView>(R.id.imageView4)
             view.loadImage(Router.getMediaUrl(trip[position].overview_image.stringarray.get(0)))
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.imageView4))
         }
         holder.itemView.setOnClickListener {
             // adapterPosition is read at click time rather than captured at bind time, so the trip
