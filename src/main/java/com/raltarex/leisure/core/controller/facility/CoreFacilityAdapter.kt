@@ -14,6 +14,7 @@ import com.raltarex.leisure.core.model.Facility
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
+import com.bumptech.glide.Glide
 
 abstract class CoreFacilityAdapter(var facilities : List<Facility>) : RecyclerView.Adapter<CoreFacilityAdapter.ViewHolder>(){
 
@@ -30,13 +31,16 @@ abstract class CoreFacilityAdapter(var facilities : List<Facility>) : RecyclerVi
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // Only the first overview image is shown; with none, no load is started.
+        // Only the first overview image is shown; with none, no load is started and the image is
+        // cleared.
         if(facilities[position].overview_image.stringarray.isNotEmpty()){
 
             holder.itemView.findViewById<ImageView>(R.id.imageView4).loadImage(
                 Router.getMediaUrl(facilities[position].overview_image.stringarray[0])
             )
 
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.imageView4))
         }
 
         holder.itemView.findViewById<TextView>(R.id.facility_title).text = facilities[position].title.string

@@ -10,6 +10,7 @@ import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.legend_list_item.view.*
 
 abstract class CoreLegendAdapter : RecyclerView.Adapter<CoreLegendAdapter.ViewHolder>() {
@@ -23,10 +24,12 @@ abstract class CoreLegendAdapter : RecyclerView.Adapter<CoreLegendAdapter.ViewHo
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.itemView.imageView13.imageTintMode = null
         /**
-         * Only the first icon entry is shown; with no icon entries the image is not loaded.
+         * Only the first icon entry is shown; with no icon entries the image is cleared.
          */
         if (CoreDataStorage.homeResponse.map_legend[position].icon.stringarray.isNotEmpty()){
             holder.itemView.imageView13.loadImage(Router.getMediaUrl(CoreDataStorage.homeResponse.map_legend[position].icon.stringarray[0]))
+        } else {
+            Glide.with(holder.itemView).clear(holder.itemView.imageView13)
         }
         holder.itemView.textView8.text = CoreDataStorage.homeResponse.map_legend[position].name.string
     }

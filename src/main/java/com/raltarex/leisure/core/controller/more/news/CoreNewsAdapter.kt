@@ -15,6 +15,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toReadableDate
+import com.bumptech.glide.Glide
 
 abstract class CoreNewsAdapter(var news: List<News>) : RecyclerView.Adapter<CoreNewsAdapter.ViewHolder>() {
 
@@ -24,11 +25,12 @@ abstract class CoreNewsAdapter(var news: List<News>) : RecyclerView.Adapter<Core
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // A news item with no images leaves the image view as it is. Only the first image appears
-        // in the overview.
+        // A news item with no images clears the image view. Only the first image appears in the
+        // overview.
         if (news[position].overview_image.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.news_img)
                 .loadImage(Router.getMediaUrl(news[position].overview_image.stringarray[0]))
+        else Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.news_img))
         holder.itemView.findViewById<TextView>(R.id.news_title).text = news[position].title.string
         holder.itemView.findViewById<TextView>(R.id.news_date).text =
             news[position].publish_datetime.string.toReadableDate()
