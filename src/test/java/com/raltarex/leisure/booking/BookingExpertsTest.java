@@ -162,12 +162,13 @@ public class BookingExpertsTest extends BookingTest {
         row(host, R.id.extra_list, "Hond").findViewById(R.id.value).performClick();
         assertTrue(shown(host).contains("2x € 9,50 +"));
         click(host, R.id.add_extra_btn);
-        waitFor("the summary to come back", () -> host.findViewById(R.id.info_list) != null);
+        // The snackbar lasts 2.75 s of the looper's clock, which runs ahead of the backend's answers: looked for at each step.
+        boolean[] snackbar = {false};
+        waitFor("the summary and the extras' snackbar", () -> (snackbar[0] |= shown(host).contains("Je extra's zijn geboekt")) && host.findViewById(R.id.info_list) != null);
         assertEquals("[{\"extra_id\":\"bex-bedlinen\",\"quantity\":2},{\"extra_id\":\"bex-dog\",\"quantity\":1}]",
                 reservation("BEX-24017").getJSONArray("chosen_item").toString());
         String shown = shown(host);
         assertTrue(shown, shown.contains("2x Bedlinnen") && shown.contains("€ 19,00") && shown.contains("Hond"));
-        waitFor("the extras' snackbar on the summary", () -> shown(host).contains("Je extra's zijn geboekt"));
     }
 
     @Test
