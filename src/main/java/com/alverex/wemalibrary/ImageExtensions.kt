@@ -23,6 +23,11 @@ fun ImageView.loadRoundedImage(url: String) {
     Glide.with(this).load(url).circleCrop().into(this)
 }
 
+/** Empties the image view and cancels its load, e.g. when a recycled row binds an item without an image. */
+fun ImageView.clearImage() {
+    Glide.with(this).clear(this)
+}
+
 /** Shows the images (media names or URLs) full screen, one page each, swiped sideways; a tap closes. */
 fun View.openFullScreen(images: List<String>) {
     val dialog = Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen)

@@ -14,7 +14,7 @@ import com.raltarex.leisure.core.model.Facility
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 abstract class CoreFacilityAdapter(var facilities : List<Facility>) : RecyclerView.Adapter<CoreFacilityAdapter.ViewHolder>(){
 
@@ -40,7 +40,7 @@ abstract class CoreFacilityAdapter(var facilities : List<Facility>) : RecyclerVi
             )
 
         } else {
-            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.imageView4))
+            holder.itemView.findViewById<ImageView>(R.id.imageView4).clearImage()
         }
 
         holder.itemView.findViewById<TextView>(R.id.facility_title).text = facilities[position].title.string

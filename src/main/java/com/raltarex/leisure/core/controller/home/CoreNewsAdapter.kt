@@ -12,7 +12,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toReadableDate
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Items come straight from CoreDataStorage.homeResponse.news, so the item count and each bind
@@ -30,7 +30,7 @@ abstract class CoreNewsAdapter : RecyclerView.Adapter<CoreNewsAdapter.ViewHolder
         // Only the first overview image is shown. With none, this row's image is cleared.
         if(CoreDataStorage.homeResponse.news[position].overview_image.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.news_img).loadImage(Router.getMediaUrl(CoreDataStorage.homeResponse.news[position].overview_image.stringarray[0]))
-        else Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.news_img))
+        else holder.itemView.findViewById<ImageView>(R.id.news_img).clearImage()
         holder.itemView.findViewById<TextView>(R.id.news_title).text = CoreDataStorage.homeResponse.news[position].title.string
         holder.itemView.findViewById<TextView>(R.id.news_date).text = CoreDataStorage.homeResponse.news[position].publish_datetime.string.toReadableDate()
         holder.itemView.setOnClickListener {

@@ -10,7 +10,7 @@ import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 import kotlinx.android.synthetic.main.legend_list_item.view.*
 
 abstract class CoreLegendAdapter : RecyclerView.Adapter<CoreLegendAdapter.ViewHolder>() {
@@ -29,7 +29,7 @@ abstract class CoreLegendAdapter : RecyclerView.Adapter<CoreLegendAdapter.ViewHo
         if (CoreDataStorage.homeResponse.map_legend[position].icon.stringarray.isNotEmpty()){
             holder.itemView.imageView13.loadImage(Router.getMediaUrl(CoreDataStorage.homeResponse.map_legend[position].icon.stringarray[0]))
         } else {
-            Glide.with(holder.itemView).clear(holder.itemView.imageView13)
+            holder.itemView.imageView13.clearImage()
         }
         holder.itemView.textView8.text = CoreDataStorage.homeResponse.map_legend[position].name.string
     }

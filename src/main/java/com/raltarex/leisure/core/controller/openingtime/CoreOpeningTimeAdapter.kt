@@ -13,7 +13,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadRoundedImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Lists one day's facilities. The overview creates a new adapter on each day change instead of
@@ -39,7 +39,7 @@ abstract class CoreOpeningTimeAdapter(var facilities: List<OpeningTimeFacility>)
                 holder.itemView.findViewById(R.id.openingtime_img),
                 Router.getMediaUrl(facilities[position].overview_image[0])
             )
-        else Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.openingtime_img))
+        else holder.itemView.findViewById<ImageView>(R.id.openingtime_img).clearImage()
         holder.itemView.findViewById<TextView>(R.id.title).text = facilities[position].facility
         holder.itemView.findViewById<TextView>(R.id.openingtime).text =
             facilities[position].time_label

@@ -14,7 +14,7 @@ import com.raltarex.leisure.core.model.Trip
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Lists trips as area cards. Tapping a card hands its trip to the detail screen through
@@ -40,7 +40,7 @@ abstract class CoreAreaAdapter(var trip: List<Trip>) : RecyclerView.Adapter<Core
             val view = holder.itemView.findViewById<ImageView>(R.id.imageView4)
             view.loadImage(Router.getMediaUrl(trip[position].overview_image.stringarray.get(0)))
         } else {
-            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.imageView4))
+            holder.itemView.findViewById<ImageView>(R.id.imageView4).clearImage()
         }
         holder.itemView.setOnClickListener {
             // adapterPosition is read at click time rather than captured at bind time, so the trip

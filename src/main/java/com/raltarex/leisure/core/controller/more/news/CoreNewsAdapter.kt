@@ -15,7 +15,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toReadableDate
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 abstract class CoreNewsAdapter(var news: List<News>) : RecyclerView.Adapter<CoreNewsAdapter.ViewHolder>() {
 
@@ -30,7 +30,7 @@ abstract class CoreNewsAdapter(var news: List<News>) : RecyclerView.Adapter<Core
         if (news[position].overview_image.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.news_img)
                 .loadImage(Router.getMediaUrl(news[position].overview_image.stringarray[0]))
-        else Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.news_img))
+        else holder.itemView.findViewById<ImageView>(R.id.news_img).clearImage()
         holder.itemView.findViewById<TextView>(R.id.news_title).text = news[position].title.string
         holder.itemView.findViewById<TextView>(R.id.news_date).text =
             news[position].publish_datetime.string.toReadableDate()

@@ -18,7 +18,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Shows the products of an order. Tapping plus or minus changes the amount on the ProductToSend
@@ -62,7 +62,7 @@ abstract class CoreOrderOverviewProductAdapter(var products:List<ProductToSend>)
             val imageUrl = Router.getMediaUrl(actualProducts[position].overview_image.stringarray[0])
             imageView.loadImage(imageUrl)
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.product_img).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
         }
         holder.itemView.findViewById<TextView>(R.id.product_label).text = actualProducts[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price_label).text = actualProducts[position].price.string.toPrice()

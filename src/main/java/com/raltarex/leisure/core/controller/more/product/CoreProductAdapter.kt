@@ -16,7 +16,7 @@ import com.alverex.wemalibrary.fromHtml
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Product Adapter
@@ -44,7 +44,7 @@ abstract class CoreProductAdapter(
             val imageUrl = Router.getMediaUrl(products[position].overview_image.stringarray[0])
             imageview.loadImage(imageUrl)
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.img_overview).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.img_overview).clearImage()
         }
         holder.itemView.findViewById<TextView>(R.id.product_name).text = products[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price).text = products[position].price.string.toPrice()

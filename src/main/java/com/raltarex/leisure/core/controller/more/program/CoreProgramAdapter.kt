@@ -14,7 +14,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadRoundedImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Every bind indexes animations by position, so the list and getItemCount must match.
@@ -59,7 +59,7 @@ abstract class CoreProgramAdapter(var animations: List<AnimationProgram>) :
                 Router.getMediaUrl(animations[position].attachments.stringarray[0])
             )
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.program_img).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.program_img).clearImage()
         }
 
         holder.itemView.findViewById<TextView>(R.id.animation_title).text =

@@ -18,7 +18,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.openUrl
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Grid of rental categories. A card either continues into the booking wizard or opens its external
@@ -46,7 +46,7 @@ abstract class CoreCategoryAdapter(var category : List<RentalConfiguration.Categ
                 )
             )
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.imageView22).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.imageView22).clearImage()
         }
         holder.itemView.findViewById<TextView>(R.id.textView26).text =
             category[position].name.string

@@ -25,7 +25,7 @@ import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.loadRoundedImage
 import com.alverex.wemalibrary.showSnackbar
 import com.alverex.wemalibrary.toUrl
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /** com.raltarex.leisure.flavor.controller.more.program.ProgramAdapter */
 class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adapter<ProgramAdapter.ViewHolder>() {
@@ -59,7 +59,7 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
         if(animations[position].attachments.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.program_img).loadRoundedImage(Router.getMediaUrl(animations[position].attachments.stringarray[0]))
         else
-            holder.itemView.findViewById<ImageView>(R.id.program_img).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.program_img).clearImage()
         holder.itemView.findViewById<TextView>(R.id.animation_title).text = animations[position].title.string
         holder.itemView.findViewById<TextView>(R.id.textView12).text = animations[position].location.string
         holder.itemView.findViewById<TextView>(R.id.time).text = animations[position].start_time.string

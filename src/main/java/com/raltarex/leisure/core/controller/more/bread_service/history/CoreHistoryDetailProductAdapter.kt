@@ -13,7 +13,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Shows the products of one delivery day. The list is fixed at construction.
@@ -55,7 +55,7 @@ abstract class CoreHistoryDetailProductAdapter(
 		}
 		// A null or empty list clears the image that a recycled row showed.
 		if (products[position].img.isNullOrEmpty())
-			holder.itemView.findViewById<ImageView>(com.raltarex.leisure.R.id.product_img).let { Glide.with(it).clear(it) }
+			holder.itemView.findViewById<ImageView>(com.raltarex.leisure.R.id.product_img).clearImage()
 
 		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.product_label).text =
 			products[position].name

@@ -14,7 +14,7 @@ import com.raltarex.leisure.flavor.controller.more.employee.toolbox.ToolboxDetai
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 abstract class CoreToolboxAdapter : RecyclerView.Adapter<CoreToolboxAdapter.ViewHolder>() {
 
@@ -43,7 +43,7 @@ abstract class CoreToolboxAdapter : RecyclerView.Adapter<CoreToolboxAdapter.View
         } else if(CoreDataStorage.toolbox[position].video.string != ""){
             holder.itemView.findViewById<ImageView>(R.id.image).loadImage("https://img.youtube.com/vi/${toolboxes[position].video.string}/hqdefault.jpg")
         } else {
-            Glide.with(holder.itemView).clear(holder.itemView.findViewById<ImageView>(R.id.image))
+            holder.itemView.findViewById<ImageView>(R.id.image).clearImage()
         }
 
         // Both branches set the icon and the background, so a recycled row never keeps the other

@@ -15,7 +15,7 @@ import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Read-only list of the products in an order. The plus and minus buttons are hidden, so amounts
@@ -43,7 +43,7 @@ abstract class CoreHistoryProductAdapter(var products: List<ProductToSend>) : Re
         if (products[position].img?.isNotEmpty() == true) {
             holder.itemView.findViewById<ImageView>(R.id.product_img).loadImage(Router.getMediaUrl(products[position].img!![0]))
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.product_img).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
         }
         holder.itemView.findViewById<TextView>(R.id.product_label).text = products[position].name
         holder.itemView.findViewById<Button>(R.id.amount).text = products[position].amount.toString()

@@ -11,7 +11,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Read-only list of ordered products or extras. It reuses the option row layout from the rental
@@ -39,7 +39,7 @@ abstract class CoreHistoryDetailAdapter(var items: List<RentalProductToSend>) : 
             val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
             image.loadImage(Router.getMediaUrl(imagePath))
         } else {
-            (holder.itemView.findViewById(R.id.imageView24) as ImageView).let { Glide.with(it).clear(it) }
+            (holder.itemView.findViewById(R.id.imageView24) as ImageView).clearImage()
         }
 
         (holder.itemView.findViewById(R.id.option_name) as TextView).text = items[position].name

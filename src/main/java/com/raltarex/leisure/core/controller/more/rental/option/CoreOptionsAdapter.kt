@@ -12,7 +12,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * localId is the section position given by the section adapter. Cart entries are matched on option
@@ -36,7 +36,7 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
             val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
             image.loadImage(Router.getMediaUrl(options[position].image.first()))
         } else {
-            (holder.itemView.findViewById(R.id.imageView24) as ImageView).let { Glide.with(it).clear(it) }
+            (holder.itemView.findViewById(R.id.imageView24) as ImageView).clearImage()
         }
 
         (holder.itemView.findViewById(R.id.option_name) as TextView).text = options[position].name

@@ -16,7 +16,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.showSnackbar
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Lists the merged options. Amounts are edited in place in the finalOptions list passed in, so the
@@ -40,7 +40,7 @@ abstract class CoreOrderOverviewOptionsAdapter (
         if (image != null) {
             loadImage(holder.itemView.findViewById<ImageView>(R.id.imageView24), Router.getMediaUrl(image))
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.imageView24).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).clearImage()
         }
 
         holder.itemView.findViewById<TextView>(R.id.option_name).text = finalOptions[position].name

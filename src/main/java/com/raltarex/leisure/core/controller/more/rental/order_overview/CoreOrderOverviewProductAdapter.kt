@@ -18,7 +18,7 @@ import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.showSnackbar
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Rows are read from RentalHelper.cartProducts directly, so the plus and minus buttons change the
@@ -49,7 +49,7 @@ abstract class CoreOrderOverviewProductAdapter(var callback: CoreOrderOverviewSc
         if (image != null) {
             loadImage(holder.itemView.findViewById<ImageView>(R.id.imageView24), Router.getMediaUrl(image))
         } else {
-            holder.itemView.findViewById<ImageView>(R.id.imageView24).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).clearImage()
         }
 
         holder.itemView.findViewById<TextView>(R.id.option_name).text = RentalHelper.cartProducts[position].name

@@ -16,7 +16,7 @@ import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 /**
  * Rows come from RentalHelper.products, not from this adapter, and the shown amounts come from
@@ -34,7 +34,7 @@ abstract class CoreProductAdapter(var callback: CoreProductOverview) : RecyclerV
         if (RentalHelper.products[position].overview_image.stringarray.isNotEmpty())
             holder.itemView.findViewById<ImageView>(R.id.img_overview).loadImage(Router.getMediaUrl(RentalHelper.products[position].overview_image.stringarray[0]))
         else
-            holder.itemView.findViewById<ImageView>(R.id.img_overview).let { Glide.with(it).clear(it) }
+            holder.itemView.findViewById<ImageView>(R.id.img_overview).clearImage()
         holder.itemView.findViewById<TextView>(R.id.product_name).text = RentalHelper.products[position].name.string
         holder.itemView.findViewById<TextView>(R.id.price).text = RentalHelper.products[position].unit_price.toPrice()
 

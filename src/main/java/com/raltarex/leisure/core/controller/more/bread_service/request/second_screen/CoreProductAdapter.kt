@@ -13,7 +13,7 @@ import com.alverex.wemalibrary.fromHtml
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 import kotlinx.android.synthetic.main.bread_service_product_item.view.*
 
@@ -39,7 +39,7 @@ abstract class CoreProductAdapter(
                 Router.getMediaUrl(BreadServiceHelper.daySelected.products[position].picture.stringarray[0])
             )
         } else {
-            Glide.with(holder.itemView.img_overview).clear(holder.itemView.img_overview)
+            holder.itemView.img_overview.clearImage()
         }
         holder.itemView.product_name.text =
             BreadServiceHelper.daySelected.products[position].name.string

@@ -14,7 +14,7 @@ import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.loadImage
 import com.alverex.wemalibrary.toPrice
-import com.bumptech.glide.Glide
+import com.alverex.wemalibrary.clearImage
 
 import kotlinx.android.synthetic.main.bread_service_order_overview_product_item.view.*
 
@@ -46,7 +46,7 @@ abstract class CoreOrderOverviewProductAdapter(
                 Router.getMediaUrl(products[position].picture.stringarray[0])
             )
         } else {
-            Glide.with(holder.itemView.product_img).clear(holder.itemView.product_img)
+            holder.itemView.product_img.clearImage()
         }
 
         holder.itemView.product_label.text =
