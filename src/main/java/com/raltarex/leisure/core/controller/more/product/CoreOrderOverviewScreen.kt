@@ -32,7 +32,7 @@ abstract class CoreOrderOverviewScreen : ApplicationActivity() {
         setContentView(R.layout.bread_service_order_overview)
         ProductServiceHelper.wizard.add(this)
 
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["product_overview_nav_label"].toString()
         showBackButton()

@@ -39,7 +39,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
         ProductServiceHelper.startOver()
         ProductServiceHelper.wizard.add(this)
 
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["product_order_nav_label"].toString()
         showBackButton()

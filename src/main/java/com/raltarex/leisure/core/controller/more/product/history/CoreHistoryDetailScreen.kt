@@ -29,7 +29,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
         // throws if it is null or of another type.
         order = (CoreDataStorage.passedIntentData as ProductOrderRequest)
 
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["order_history_order_title_label"].toString()
                 .replace("{ORDER_NUMBER}", order.order_number.toString())

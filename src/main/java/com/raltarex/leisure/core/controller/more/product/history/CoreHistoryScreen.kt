@@ -21,7 +21,7 @@ abstract class CoreHistoryScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.bread_service_history_screen)
 
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         showBackButton()
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["order_history_nav_label"].toString()
 

@@ -33,7 +33,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
 
     fun defaultOnCreate() {
         setContentView(R.layout.bread_service_product_screen)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["bread_order_nav_label"].toString()
         showBackButton()
         BreadServiceHelper.wizard.add(this)
