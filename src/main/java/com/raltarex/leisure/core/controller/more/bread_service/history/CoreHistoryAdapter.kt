@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.flavor.controller.more.bread_service.history.HistoryDetailScreen
 import com.alverex.controller.LanguageHelper
@@ -22,7 +23,7 @@ abstract class CoreHistoryAdapter : RecyclerView.Adapter<CoreHistoryAdapter.View
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		val view = globalContext.layoutInflater.inflate(
-			com.raltarex.leisure.R.layout.bread_service_history_item,
+			R.layout.bread_service_history_item,
 			parent,
 			false
 		)
@@ -34,25 +35,25 @@ abstract class CoreHistoryAdapter : RecyclerView.Adapter<CoreHistoryAdapter.View
 		// Even rows are white and odd rows light grey. Both branches set a colour because holders
 		// are reused.
 		if (holder.absoluteAdapterPosition % 2 == 0) {
-			holder.itemView.findViewById<ConstraintLayout>(com.raltarex.leisure.R.id.parent_view)
+			holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view)
 				.setBackgroundColor(Color.parseColor("#FFFFFF"))
 		}
 		else {
-			holder.itemView.findViewById<ConstraintLayout>(com.raltarex.leisure.R.id.parent_view)
+			holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view)
 				.setBackgroundColor(Color.parseColor("#EEEEEE"))
 		}
 
 		// A missing translation shows the text "null". Otherwise {ORDER_NUMBER} is replaced with
 		// the order number.
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.item_title).text =
+		holder.itemView.findViewById<TextView>(R.id.item_title).text =
 			LanguageHelper.translations["order_history_order_title_label"].toString()
 				.replace(
 					"{ORDER_NUMBER}",
 					CoreDataStorage.breadServiceResponse.history[position].order_number.toString()
 				)
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.date).text =
+		holder.itemView.findViewById<TextView>(R.id.date).text =
 			CoreDataStorage.breadServiceResponse.history[position].date
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.price).text =
+		holder.itemView.findViewById<TextView>(R.id.price).text =
 			CoreDataStorage.breadServiceResponse.history[position].total_price.toPrice()
 
 		// The position is read again at tap time rather than captured at bind, so the tap opens

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
 import com.raltarex.leisure.core.model.ProductToSend
 import com.alverex.api.Router
 import com.alverex.wemalibrary.globalContext
@@ -25,7 +26,7 @@ abstract class CoreHistoryDetailProductAdapter(
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		val view = globalContext.layoutInflater.inflate(
-			com.raltarex.leisure.R.layout.bread_service_order_overview_product_item,
+			R.layout.bread_service_order_overview_product_item,
 			parent,
 			false
 		)
@@ -36,11 +37,11 @@ abstract class CoreHistoryDetailProductAdapter(
 	override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 		// The striping is the reverse of the history list: even rows are grey and odd rows white.
 		if (position % 2 == 0) {
-			holder.itemView.findViewById<ConstraintLayout>(com.raltarex.leisure.R.id.parent_view)
+			holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view)
 				.setBackgroundColor(Color.parseColor("#EEEEEE"))
 		}
 		else {
-			holder.itemView.findViewById<ConstraintLayout>(com.raltarex.leisure.R.id.parent_view)
+			holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view)
 				.setBackgroundColor(Color.parseColor("#FFFFFF"))
 		}
 
@@ -48,32 +49,32 @@ abstract class CoreHistoryDetailProductAdapter(
 		products[position].img?.let {
 			// Only the first image is used. Nothing is loaded when the list is null or empty.
 			if (it.isNotEmpty())
-				holder.itemView.findViewById<ImageView>(com.raltarex.leisure.R.id.product_img)
+				holder.itemView.findViewById<ImageView>(R.id.product_img)
 					.loadImage(Router.getMediaUrl(
 						it[0]
 					))
 		}
 		// A null or empty list clears the image that a recycled row showed.
 		if (products[position].img.isNullOrEmpty())
-			holder.itemView.findViewById<ImageView>(com.raltarex.leisure.R.id.product_img).clearImage()
+			holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
 
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.product_label).text =
+		holder.itemView.findViewById<TextView>(R.id.product_label).text =
 			products[position].name
-		holder.itemView.findViewById<Button>(com.raltarex.leisure.R.id.amount).text =
+		holder.itemView.findViewById<Button>(R.id.amount).text =
 			products[position].amount.toString()
 		// The "Totaal:" prefix is fixed text, not taken from LanguageHelper translations.
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.price_label).text =
+		holder.itemView.findViewById<TextView>(R.id.price_label).text =
 			"Totaal: ${(products[position].price.toDouble() * products[position].amount).toPrice()}"
 
 		// Remove buttons from view
-		holder.itemView.findViewById<Button>(com.raltarex.leisure.R.id.plus_btn).visibility =
+		holder.itemView.findViewById<Button>(R.id.plus_btn).visibility =
 			View.GONE
-		holder.itemView.findViewById<Button>(com.raltarex.leisure.R.id.min_btn).visibility =
+		holder.itemView.findViewById<Button>(R.id.min_btn).visibility =
 			View.GONE
 
 		// Density is truncated before the multiply. At 2.75 it becomes 2, giving 30 px of right
 		// padding rather than about 41.
-		holder.itemView.findViewById<ConstraintLayout>(com.raltarex.leisure.R.id.parent_view)
+		holder.itemView.findViewById<ConstraintLayout>(R.id.parent_view)
 			.setPadding(
 				0,
 				0,

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.model.ProductOrderRequest
 import com.raltarex.leisure.flavor.controller.more.bread_service.history.HistoryDetailSectionAdapter
@@ -19,7 +20,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 	var totalPrice: Double = 0.0
 
 	fun defaultOnCreate() {
-		setContentView(com.raltarex.leisure.R.layout.bread_service_history_detail_screen)
+		setContentView(R.layout.bread_service_history_detail_screen)
 
 		// This is set by a tap in the history list. The cast throws if anything else is stored
 		// there.
@@ -27,10 +28,10 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 			CoreDataStorage.passedIntentData as ProductOrderRequest
 
 		// Setup the toolbar
-		val toolbar = findViewById<Toolbar>(com.raltarex.leisure.R.id.toolbar)
+		val toolbar = findViewById<Toolbar>(R.id.toolbar)
 		setupToolbar(toolbar, true)
-		findViewById<Toolbar>(com.raltarex.leisure.R.id.toolbar)
-			.findViewById<TextView>(com.raltarex.leisure.R.id.toolbar_title).text =
+		findViewById<Toolbar>(R.id.toolbar)
+			.findViewById<TextView>(R.id.toolbar_title).text =
 			LanguageHelper.translations["product_overview_nav_label"].toString()
 		showBackButton()
 
@@ -39,29 +40,29 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 
 		// A null label leaves the layout's own text in place.
 		order.payment_label?.let {
-			findViewById<TextView>(com.raltarex.leisure.R.id.payment_method).text =
+			findViewById<TextView>(R.id.payment_method).text =
 				it
 		}
 
 		order.transfer_label?.let {
-			findViewById<TextView>(com.raltarex.leisure.R.id.transfer_method).text =
+			findViewById<TextView>(R.id.transfer_method).text =
 				it
 
 			// Only pick-up keeps the timeslot row. When transfer_label is null, the row stays as
 			// the layout defines it.
 			if (order.transfer_method == "pick_up") {
-				findViewById<TextView>(com.raltarex.leisure.R.id.timeslot).text =
+				findViewById<TextView>(R.id.timeslot).text =
 					order.timeslot
 			}
 			else {
-				findViewById<LinearLayout>(com.raltarex.leisure.R.id.timeslot_layout).visibility =
+				findViewById<LinearLayout>(R.id.timeslot_layout).visibility =
 					View.GONE
 			}
 		}
 	}
 
 	private fun setupList() {
-		val recyclerView = findViewById<RecyclerView>(com.raltarex.leisure.R.id.product_list)
+		val recyclerView = findViewById<RecyclerView>(R.id.product_list)
 
 		recyclerView.layoutManager = LinearLayoutManager(globalContext)
 		// The !! throws when delivery_schedule is null, so this screen needs a schedule. This runs
@@ -84,7 +85,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 			}
 		}
 
-		findViewById<TextView>(com.raltarex.leisure.R.id.total_price).text =
+		findViewById<TextView>(R.id.total_price).text =
 			totalPrice.toPrice()
 	}
 }

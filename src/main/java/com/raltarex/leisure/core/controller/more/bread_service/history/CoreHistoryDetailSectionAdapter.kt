@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
 import com.raltarex.leisure.core.model.SandwichDayToSend
 import com.raltarex.leisure.flavor.controller.more.bread_service.history.HistoryDetailProductAdapter
 import com.alverex.view.TranslatableTextView
@@ -21,7 +22,7 @@ abstract class CoreHistoryDetailSectionAdapter(
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 		val view = globalContext.layoutInflater.inflate(
-			com.raltarex.leisure.R.layout.bread_service_order_overview_section_item,
+			R.layout.bread_service_order_overview_section_item,
 			parent,
 			false
 		)
@@ -30,23 +31,23 @@ abstract class CoreHistoryDetailSectionAdapter(
 	}
 
 	override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-		holder.itemView.findViewById<TextView>(com.raltarex.leisure.R.id.day_label).text =
+		holder.itemView.findViewById<TextView>(R.id.day_label).text =
 			orderDates[position].date
 		// Each day row gets its own nested list. The layout manager and adapter are created anew
 		// on every bind.
-		holder.itemView.findViewById<RecyclerView>(com.raltarex.leisure.R.id.product_list).layoutManager =
+		holder.itemView.findViewById<RecyclerView>(R.id.product_list).layoutManager =
 			LinearLayoutManager(globalContext)
-		holder.itemView.findViewById<RecyclerView>(com.raltarex.leisure.R.id.product_list).adapter =
+		holder.itemView.findViewById<RecyclerView>(R.id.product_list).adapter =
 			HistoryDetailProductAdapter(
 				orderDates[position].product
 			)
 		// The placeholder is hidden first on every bind because holders are reused. Otherwise a
 		// row that once showed it would keep showing it.
-		holder.itemView.findViewById<TranslatableTextView>(com.raltarex.leisure.R.id.placeholder).visibility =
+		holder.itemView.findViewById<TranslatableTextView>(R.id.placeholder).visibility =
 			View.GONE
 
 		if (orderDates[position].product.isEmpty()) {
-			holder.itemView.findViewById<TranslatableTextView>(com.raltarex.leisure.R.id.placeholder).visibility =
+			holder.itemView.findViewById<TranslatableTextView>(R.id.placeholder).visibility =
 				View.VISIBLE
 		}
 	}

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.flavor.controller.more.bread_service.history.HistoryAdapter
 import com.alverex.controller.LanguageHelper
@@ -17,14 +18,14 @@ import com.alverex.wemalibrary.globalContext
  */
 abstract class CoreHistoryScreen : ApplicationActivity() {
 	fun defaultOnCreate() {
-		setContentView(com.raltarex.leisure.R.layout.bread_service_history_screen)
+		setContentView(R.layout.bread_service_history_screen)
 
 		// Setup the toolbar
-		val toolbar = findViewById<Toolbar>(com.raltarex.leisure.R.id.toolbar)
+		val toolbar = findViewById<Toolbar>(R.id.toolbar)
 		setupToolbar(toolbar, true)
 		showBackButton()
-		findViewById<Toolbar>(com.raltarex.leisure.R.id.toolbar)
-			.findViewById<TextView>(com.raltarex.leisure.R.id.toolbar_title).text =
+		findViewById<Toolbar>(R.id.toolbar)
+			.findViewById<TextView>(R.id.toolbar_title).text =
 			LanguageHelper.translations["order_history_nav_label"].toString()
 
 		setupList()
@@ -34,14 +35,14 @@ abstract class CoreHistoryScreen : ApplicationActivity() {
 		// With no history, the list gets no layout manager or adapter, and only the placeholder is
 		// shown.
 		if (CoreDataStorage.breadServiceResponse.history.isNotEmpty()) {
-			findViewById<RecyclerView>(com.raltarex.leisure.R.id.history_list).layoutManager =
+			findViewById<RecyclerView>(R.id.history_list).layoutManager =
 				LinearLayoutManager(globalContext)
-			findViewById<RecyclerView>(com.raltarex.leisure.R.id.history_list).adapter =
+			findViewById<RecyclerView>(R.id.history_list).adapter =
 				HistoryAdapter()
 		}
 		else {
 			val placeholder =
-				findViewById<TranslatableTextView>(com.raltarex.leisure.R.id.placeholder)
+				findViewById<TranslatableTextView>(R.id.placeholder)
 			placeholder.visibility = View.VISIBLE
 		}
 	}
