@@ -81,7 +81,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 			deliveryDate.product.filter { product ->
 				product.amount > 0
 			}.forEach { product ->
-				totalPrice += (product.amount * product.price.toDouble())
+				totalPrice += product.amount * product.price.toDouble()
 			}
 		}
 

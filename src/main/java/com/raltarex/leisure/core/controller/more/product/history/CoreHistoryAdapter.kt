@@ -18,7 +18,7 @@ import com.alverex.wemalibrary.toPrice
  * Reads CoreDataStorage.productResponse.history directly and keeps no copy, so the item count
  * always follows that list's size.
  */
-abstract class CoreHistoryAdapter() : RecyclerView.Adapter<CoreHistoryAdapter.ViewHolder>() {
+abstract class CoreHistoryAdapter : RecyclerView.Adapter<CoreHistoryAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 

@@ -27,7 +27,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 
         // passedIntentData must hold a ProductOrderRequest before this screen starts. The cast
         // throws if it is null or of another type.
-        order = (CoreDataStorage.passedIntentData as ProductOrderRequest)
+        order = CoreDataStorage.passedIntentData as ProductOrderRequest
 
         setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text =

@@ -93,7 +93,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
             if (!BreadServiceHelper.repeatDays) {
                 // Next steps through the days one at a time. On the last day, or while repeating,
                 // it goes to the overview.
-                if (BreadServiceHelper.selectedDays.size > (selectedPosition + 1)) {
+                if (BreadServiceHelper.selectedDays.size > selectedPosition + 1) {
                     // Move on to the next selected day
                     selectedPosition += 1
                     BreadServiceHelper.selectedDays.firstOrNull {it.selected}?.selected = false
