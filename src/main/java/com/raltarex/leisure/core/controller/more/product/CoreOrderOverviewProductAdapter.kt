@@ -58,9 +58,7 @@ abstract class CoreOrderOverviewProductAdapter(var products:List<ProductToSend>)
         // An image is loaded only when the product has at least one overview image, and only the
         // first one is used; without one the image that a recycled row showed is cleared.
         if (actualProducts[position].overview_image.stringarray.isNotEmpty()) {
-            val imageView = holder.itemView.findViewById<ImageView>(R.id.product_img)
-            val imageUrl = Router.getMediaUrl(actualProducts[position].overview_image.stringarray[0])
-            imageView.loadImage(imageUrl)
+            holder.itemView.findViewById<ImageView>(R.id.product_img).loadImage(Router.getMediaUrl(actualProducts[position].overview_image.stringarray[0]))
         } else {
             holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
         }

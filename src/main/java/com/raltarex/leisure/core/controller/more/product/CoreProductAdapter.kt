@@ -38,11 +38,8 @@ abstract class CoreProductAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Only the first overview image is shown. Products without one skip the image load and
         // clear the image that a recycled cell showed.
-        val hasProductImage = products[position].overview_image.stringarray.isNotEmpty()
-        if (hasProductImage) {
-            val imageview = holder.itemView.findViewById<ImageView>(R.id.img_overview)
-            val imageUrl = Router.getMediaUrl(products[position].overview_image.stringarray[0])
-            imageview.loadImage(imageUrl)
+        if (products[position].overview_image.stringarray.isNotEmpty()) {
+            holder.itemView.findViewById<ImageView>(R.id.img_overview).loadImage(Router.getMediaUrl(products[position].overview_image.stringarray[0]))
         } else {
             holder.itemView.findViewById<ImageView>(R.id.img_overview).clearImage()
         }

@@ -28,8 +28,7 @@ abstract class CoreHistoryDetailScreen : ApplicationActivity() {
 			CoreDataStorage.passedIntentData as ProductOrderRequest
 
 		// Setup the toolbar
-		val toolbar = findViewById<Toolbar>(R.id.toolbar)
-		setupToolbar(toolbar, true)
+		setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
 		findViewById<Toolbar>(R.id.toolbar)
 			.findViewById<TextView>(R.id.toolbar_title).text =
 			LanguageHelper.translations["product_overview_nav_label"].toString()

@@ -21,8 +21,7 @@ abstract class CoreHistoryScreen : ApplicationActivity() {
 		setContentView(R.layout.bread_service_history_screen)
 
 		// Setup the toolbar
-		val toolbar = findViewById<Toolbar>(R.id.toolbar)
-		setupToolbar(toolbar, true)
+		setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
 		showBackButton()
 		findViewById<Toolbar>(R.id.toolbar)
 			.findViewById<TextView>(R.id.toolbar_title).text =
@@ -41,9 +40,7 @@ abstract class CoreHistoryScreen : ApplicationActivity() {
 				HistoryAdapter()
 		}
 		else {
-			val placeholder =
-				findViewById<TranslatableTextView>(R.id.placeholder)
-			placeholder.visibility = View.VISIBLE
+			findViewById<TranslatableTextView>(R.id.placeholder).visibility = View.VISIBLE
 		}
 	}
 }

@@ -116,8 +116,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
                     globalContext.startActivity(this)
                 }
             } else {
-                val nextIntent = Intent(globalContext, OrderCompletionScreen::class.java)
-                globalContext.startActivity(nextIntent)
+                globalContext.startActivity(Intent(globalContext, OrderCompletionScreen::class.java))
             }
         }
     }

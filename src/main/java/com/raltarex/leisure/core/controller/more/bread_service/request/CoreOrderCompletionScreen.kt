@@ -47,8 +47,7 @@ abstract class CoreOrderCompletionScreen : ApplicationActivity() {
                             // finished.
                             if (CoreDataStorage.breadServiceResponse.history.isNotEmpty()) {
                                 CoreDataStorage.passedIntentData = CoreDataStorage.breadServiceResponse.history[0]
-                                val detailIntent = Intent(globalContext, HistoryDetailScreen::class.java)
-                                globalContext.startActivity(detailIntent)
+                                globalContext.startActivity(Intent(globalContext, HistoryDetailScreen::class.java))
                             }
                         }
                     }
@@ -72,8 +71,7 @@ abstract class CoreOrderCompletionScreen : ApplicationActivity() {
                     finish()
                     if (CoreDataStorage.breadServiceResponse.history.isNotEmpty()) {
                         CoreDataStorage.passedIntentData = CoreDataStorage.breadServiceResponse.history[0]
-                        val detailIntent = Intent(globalContext, HistoryDetailScreen::class.java)
-                        globalContext.startActivity(detailIntent)
+                        globalContext.startActivity(Intent(globalContext, HistoryDetailScreen::class.java))
                     }
                 }
             }
