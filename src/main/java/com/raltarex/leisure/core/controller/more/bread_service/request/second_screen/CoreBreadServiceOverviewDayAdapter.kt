@@ -19,7 +19,7 @@ abstract class CoreBreadServiceOverviewDayAdapter (var callback: CoreBreadServic
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layout = globalContext.layoutInflater.inflate(R.layout.bread_service_overview_day_item, parent, false)
-        return ViewHolder(layout!!)
+        return ViewHolder(layout)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
