@@ -189,9 +189,9 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
         // Reset first so a repeat call does not add onto the previous total. Two items at 1.50
         // plus one at 3.00 give 6.0.
         totalPrice = 0.0
-        BreadServiceHelper.selectedDays.forEach {
-            it.products.filter { it.amount > 0 }.forEach {
-                totalPrice += it.amount * it.price.double
+        BreadServiceHelper.selectedDays.forEach { day ->
+            day.products.filter { it.amount > 0 }.forEach { product ->
+                totalPrice += product.amount * product.price.double
             }
         }
         // Rounded to cents, so the binary error of the sum (3 × 1.20 gives 3.5999999999999996) is not sent.

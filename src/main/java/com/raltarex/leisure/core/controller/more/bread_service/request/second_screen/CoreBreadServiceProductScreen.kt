@@ -69,9 +69,9 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
         // Rebuilt from zero over all days. For example, 2 items at 1.50 on each of 3 days gives
         // 9.00.
         totalPrice = 0.0
-        BreadServiceHelper.selectedDays.forEach {
-            it.products.filter {it.amount > 0}.forEach {
-                totalPrice += it.amount * it.price.double
+        BreadServiceHelper.selectedDays.forEach { day ->
+            day.products.filter {it.amount > 0}.forEach { product ->
+                totalPrice += product.amount * product.price.double
             }
         }
 
