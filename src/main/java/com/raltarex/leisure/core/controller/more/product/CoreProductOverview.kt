@@ -52,7 +52,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
         // product fetch returns.
         setupTotalAmount()
 
-        findBookingForDays()
+        findActiveBooking()
         DialogHelper.showProgressDialog()
         CoreApi.getAllProducts {
             DialogHelper.hideProgressDialog()
@@ -77,7 +77,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
     }
 
     // Takes the stored booking of the configured booking environment as the active booking
-    private fun findBookingForDays() {
+    private fun findActiveBooking() {
         // The booking source follows the booking_enviroment string resource. If there is no stored
         // booking for that source, activeBooking is left as it was.
         if (getString(R.string.booking_enviroment) == STRATECH) {
