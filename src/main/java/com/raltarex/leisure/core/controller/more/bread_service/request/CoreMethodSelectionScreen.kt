@@ -126,7 +126,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
             // dataOptions maps each key to its display label, and stringarray fixes the order. The
             // dialog index "which" therefore maps back to the key at the same position.
             val data = CoreDataStorage.breadServiceResponse.payment_methods.dataOptions as LinkedTreeMap<String, String>
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }.toMutableList(), { _, which ->
                 selectedPaymentMethod = CoreDataStorage.breadServiceResponse.payment_methods.stringarray[which]
                 findViewById<EditText>(R.id.payment_method).setText(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }[which])
             })
@@ -134,7 +134,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
 
         findViewById<EditText>(R.id.service_method).setOnClickListener {
             val data = CoreDataStorage.breadServiceResponse.transfer_method.dataOptions as LinkedTreeMap<String, String>
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }.toMutableList(), { _, which ->
                 selectedTransferMethod = CoreDataStorage.breadServiceResponse.transfer_method.stringarray[which]
                 findViewById<EditText>(R.id.service_method).setText(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }[which])
             })
@@ -158,7 +158,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
             }
         })
         findViewById<EditText>(R.id.time_slot).setOnClickListener {
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }.toMutableList(), { _, which ->
                 selectedTimeslot = CoreDataStorage.breadServiceResponse.timeslots[which]
                 findViewById<EditText>(R.id.time_slot).setText(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }[which])
             })

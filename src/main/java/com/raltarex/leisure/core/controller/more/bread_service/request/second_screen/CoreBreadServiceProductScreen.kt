@@ -80,7 +80,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
     }
 
     private fun setupListeners() {
-        findViewById<SwitchCompat>(R.id.repeat_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<SwitchCompat>(R.id.repeat_switch).setOnCheckedChangeListener { _, isChecked ->
             BreadServiceHelper.repeatDays = isChecked
             // Switching off leaves the copied products on the other days in place.
             if (isChecked) {
