@@ -116,8 +116,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
                     globalContext.startActivity(this)
                 }
             } else {
-                val nextIntent = Intent(globalContext, OrderCompletionScreen::class.java)
-                globalContext.startActivity(nextIntent)
+                globalContext.startActivity(Intent(globalContext, OrderCompletionScreen::class.java))
             }
         }
     }
@@ -127,7 +126,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
             // dataOptions maps each key to its display label, and stringarray fixes the order. The
             // dialog index "which" therefore maps back to the key at the same position.
             val data = CoreDataStorage.breadServiceResponse.payment_methods.dataOptions as LinkedTreeMap<String, String>
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }.toMutableList(), { _, which ->
                 selectedPaymentMethod = CoreDataStorage.breadServiceResponse.payment_methods.stringarray[which]
                 findViewById<EditText>(R.id.payment_method).setText(CoreDataStorage.breadServiceResponse.payment_methods.stringarray.map { data[it].toString() }[which])
             })
@@ -135,7 +134,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
 
         findViewById<EditText>(R.id.service_method).setOnClickListener {
             val data = CoreDataStorage.breadServiceResponse.transfer_method.dataOptions as LinkedTreeMap<String, String>
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }.toMutableList(), { _, which ->
                 selectedTransferMethod = CoreDataStorage.breadServiceResponse.transfer_method.stringarray[which]
                 findViewById<EditText>(R.id.service_method).setText(CoreDataStorage.breadServiceResponse.transfer_method.stringarray.map { data[it].toString() }[which])
             })
@@ -159,7 +158,7 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
             }
         })
         findViewById<EditText>(R.id.time_slot).setOnClickListener {
-            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }.toMutableList(), { dialog, which ->
+            DialogHelper.showChoiceDialog(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }.toMutableList(), { _, which ->
                 selectedTimeslot = CoreDataStorage.breadServiceResponse.timeslots[which]
                 findViewById<EditText>(R.id.time_slot).setText(CoreDataStorage.breadServiceResponse.timeslots.map { it.label }[which])
             })
@@ -190,9 +189,9 @@ abstract class CoreMethodSelectionScreen: ApplicationActivity() {
         // Reset first so a repeat call does not add onto the previous total. Two items at 1.50
         // plus one at 3.00 give 6.0.
         totalPrice = 0.0
-        BreadServiceHelper.selectedDays.forEach {
-            it.products.filter { it.amount > 0 }.forEach {
-                totalPrice += it.amount * it.price.double
+        BreadServiceHelper.selectedDays.forEach { day ->
+            day.products.filter { it.amount > 0 }.forEach { product ->
+                totalPrice += product.amount * product.price.double
             }
         }
         // Rounded to cents, so the binary error of the sum (3 × 1.20 gives 3.5999999999999996) is not sent.

@@ -33,7 +33,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
 
     fun defaultOnCreate() {
         setContentView(R.layout.bread_service_product_screen)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["bread_order_nav_label"].toString()
         showBackButton()
         BreadServiceHelper.wizard.add(this)
@@ -69,9 +69,9 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
         // Rebuilt from zero over all days. For example, 2 items at 1.50 on each of 3 days gives
         // 9.00.
         totalPrice = 0.0
-        BreadServiceHelper.selectedDays.forEach {
-            it.products.filter {it.amount > 0}.forEach {
-                totalPrice += it.amount * it.price.double
+        BreadServiceHelper.selectedDays.forEach { day ->
+            day.products.filter {it.amount > 0}.forEach { product ->
+                totalPrice += product.amount * product.price.double
             }
         }
 
@@ -80,7 +80,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
     }
 
     private fun setupListeners() {
-        findViewById<SwitchCompat>(R.id.repeat_switch).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<SwitchCompat>(R.id.repeat_switch).setOnCheckedChangeListener { _, isChecked ->
             BreadServiceHelper.repeatDays = isChecked
             // Switching off leaves the copied products on the other days in place.
             if (isChecked) {
@@ -93,7 +93,7 @@ abstract class CoreBreadServiceProductScreen : ApplicationActivity() {
             if (!BreadServiceHelper.repeatDays) {
                 // Next steps through the days one at a time. On the last day, or while repeating,
                 // it goes to the overview.
-                if (BreadServiceHelper.selectedDays.size > (selectedPosition + 1)) {
+                if (BreadServiceHelper.selectedDays.size > selectedPosition + 1) {
                     // Move on to the next selected day
                     selectedPosition += 1
                     BreadServiceHelper.selectedDays.firstOrNull {it.selected}?.selected = false
