@@ -26,7 +26,7 @@ abstract class CoreMessageDetail : ApplicationActivity() {
      */
     fun defaultOnCreate(){
         setContentView(R.layout.message_detail)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         showBackButton()
         // An empty title leaves only the toolbar's back button visible.
         title = ""

@@ -18,7 +18,7 @@ abstract class CoreMessageOverview : ApplicationActivity() {
 
     fun defaultOnCreate(){
         setContentView(R.layout.message_overview)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         showBackButton()
 
         toolbar.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["inbox_nav_label"].toString()

@@ -21,7 +21,7 @@ abstract class CoreRegulationDetail : ApplicationActivity() {
     lateinit var regulation: Regulation
     fun defaultOnCreate() {
         setContentView(R.layout.regulation_detail)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setupToolbar(toolbar, true)
 
         // Must run before setupRegulationDetail, which reads the lateinit regulation; the extra

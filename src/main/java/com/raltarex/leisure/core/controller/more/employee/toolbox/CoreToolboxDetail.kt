@@ -7,7 +7,6 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -157,7 +156,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
         this.findViewById<LinearLayout>(R.id.toolbox_survey_layout).removeAllViews()
         for (question in questionList) {
             val view = LayoutInflater.from(this)
-                .inflate(R.layout.toolbox_question_layout, this.findViewById<LinearLayout>(R.id.toolbox_survey_layout) as ViewGroup, false)
+                .inflate(R.layout.toolbox_question_layout, this.findViewById<LinearLayout>(R.id.toolbox_survey_layout), false)
             view.findViewById<TextView>(R.id.question).text = question.question
             if (question.tooltip != "") {
                 view.findViewById<ImageView>(R.id.info_btn).visibility = View.VISIBLE

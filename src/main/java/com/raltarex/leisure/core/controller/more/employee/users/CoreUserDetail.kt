@@ -3,7 +3,6 @@ package com.raltarex.leisure.core.controller.more.employee.users
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import androidx.appcompat.widget.Toolbar
 import com.google.gson.Gson
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.model.Employee
@@ -27,7 +26,7 @@ abstract class CoreUserDetail : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.user_detail)
 
-        setupToolbar(toolbar as Toolbar, true)
+        setupToolbar(toolbar, true)
 
         title = ""
         showBackButton()

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
@@ -26,7 +25,7 @@ abstract class CoreUserOverview : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.user_overview)
 
-        setupToolbar(toolbar as Toolbar, true)
+        setupToolbar(toolbar, true)
         toolbar.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["faces_nav_label"].toString()
 
         showBackButton()
