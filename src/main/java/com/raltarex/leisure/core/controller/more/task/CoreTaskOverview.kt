@@ -27,8 +27,7 @@ abstract class CoreTaskOverview : ApplicationActivity() {
      */
     fun defaultOnCreate(){
         setContentView(R.layout.task_overview)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["task_nav_label"].toString()
         showBackButton()

@@ -18,9 +18,7 @@ import com.alverex.wemalibrary.globalContext
 abstract class CoreRegulationAdapter(private var regulation: List<Regulation>) : RecyclerView.Adapter<CoreRegulationAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val context = globalContext
-        val inflater = LayoutInflater.from(context)
-        val itemView = inflater.inflate(R.layout.regulation_item, parent, false)
+        val itemView = LayoutInflater.from(globalContext).inflate(R.layout.regulation_item, parent, false)
 
         return ViewHolder(itemView)
     }

@@ -21,8 +21,7 @@ abstract class CoreRegulationDetail : ApplicationActivity() {
     lateinit var regulation: Regulation
     fun defaultOnCreate() {
         setContentView(R.layout.regulation_detail)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        setupToolbar(toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
 
         // Must run before setupRegulationDetail, which reads the lateinit regulation; the extra
         // key has to match the one CoreRegulationAdapter writes.
@@ -36,12 +35,11 @@ abstract class CoreRegulationDetail : ApplicationActivity() {
         /**
          * Fill content and sub-regulation lists
          */
-        val context = this
-        findViewById<RecyclerView>(R.id.regulation_content).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.regulation_content).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.regulation_content).adapter =
                 DynamicContentAdapter(regulation.dynamic_content.content)
 
-        findViewById<RecyclerView>(R.id.regulation_list).layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.regulation_list).layoutManager = LinearLayoutManager(this)
         // Child nodes get a RegulationAdapter, so tapping one opens another detail screen, one
         // level deeper each time.
         findViewById<RecyclerView>(R.id.regulation_list).adapter =
