@@ -59,9 +59,9 @@ abstract class CoreLoginScreen : ApplicationActivity() {
                 if (s?.length == 1) number_2.requestFocus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         number_2.addTextChangedListener(object : TextWatcher {
@@ -71,9 +71,9 @@ abstract class CoreLoginScreen : ApplicationActivity() {
                 if (s?.length == 1) number_3.requestFocus() else number_1.requestFocus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         number_3.addTextChangedListener(object : TextWatcher {
@@ -81,9 +81,9 @@ abstract class CoreLoginScreen : ApplicationActivity() {
                 if (s?.length == 1) number_4.requestFocus() else number_2.requestFocus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
         number_4.addTextChangedListener(object : TextWatcher {
@@ -92,9 +92,9 @@ abstract class CoreLoginScreen : ApplicationActivity() {
                 if (s?.length == 1) hideKeyboard() else number_3.requestFocus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
     }
 

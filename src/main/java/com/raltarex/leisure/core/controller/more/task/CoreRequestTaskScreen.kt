@@ -68,11 +68,11 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
         }
 
         findViewById<EditText>(R.id.type).setOnClickListener {
-            // The index i can go straight into the category list because the choice names are
+            // The position can go straight into the category list because the choice names are
             // mapped from that same list in the same order.
             DialogHelper.showChoiceDialog(CoreDataStorage.taskResponse.category.map { it.name.string }
-                .toMutableList(), { di: DialogInterface, i: Int ->
-                selectedCategory = CoreDataStorage.taskResponse.category[i]
+                .toMutableList(), { dialog: DialogInterface, position: Int ->
+                selectedCategory = CoreDataStorage.taskResponse.category[position]
                 findViewById<EditText>(R.id.type).setText(selectedCategory!!.name.string)
 
                 findViewById<TextView>(R.id.category_description).visibility = View.VISIBLE

@@ -128,7 +128,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                     CoreApi.sendToolboxResult(postToolbox) {
                         // Reloads this toolbox from storage so the redraw sees its answered state
                         // and result. !! throws if the id is no longer in the stored list.
-                        toolbox = CoreDataStorage.toolbox.find{o:Toolbox -> o._id == toolbox._id}!!
+                        toolbox = CoreDataStorage.toolbox.find{stored:Toolbox -> stored._id == toolbox._id}!!
                         setupQuestions()
                         // Now read-only: a further tap sends nothing.
                         findViewById<TranslatableTextView>(R.id.send_btn).setOnClickListener(null)
@@ -180,7 +180,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                 if(toolbox.answered){
                     // Read-only mode. The checked answer comes from the stored result, matched by
                     // question id. If no result matches, answer.answered keeps its previous value.
-                    val checkedAnswer = toolbox.result.find { o:ToolboxAnswerResponse -> o.questionID == question.id }
+                    val checkedAnswer = toolbox.result.find { result:ToolboxAnswerResponse -> result.questionID == question.id }
                     checkedAnswer?.let {
                         answer.answered = answer.id == checkedAnswer.answerID
                     }
@@ -228,17 +228,17 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                     if (Build.VERSION.SDK_INT >= 21) {
                         rb.buttonTintList = colorStateList
                     }
-                    rb.setOnCheckedChangeListener { o: CompoundButton?, b: Boolean ->
-                        if (b) {
-                            if (o != null) {
-                                if (o.parent is RadioGroup) {
-                                    (o.parent as RadioGroup).clearCheck()
+                    rb.setOnCheckedChangeListener { button: CompoundButton?, isChecked: Boolean ->
+                        if (isChecked) {
+                            if (button != null) {
+                                if (button.parent is RadioGroup) {
+                                    (button.parent as RadioGroup).clearCheck()
                                 }
                             }
                             // Clears the earlier flagged answer of this question, so at most one
                             // answer per question has answered set.
                             val checkedAnswer: ToolboxAnswer? =
-                                question.answer.find { o: ToolboxAnswer -> o.answered }
+                                question.answer.find { flagged: ToolboxAnswer -> flagged.answered }
                             checkedAnswer?.let {
                                 checkedAnswer.answered = false
                             }
@@ -261,18 +261,18 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
      * answerID 3.
      */
     private fun setAnswer(
-        question_id: String,
+        questionID: String,
         questionLabel: String,
         answerID: Int,
         answerLabel: String,
         rightAnswer: Boolean
     ) {
-        val answer = givenAnswers.find { o: ToolboxAnswerResponse -> o.questionID == question_id }
+        val answer = givenAnswers.find { given: ToolboxAnswerResponse -> given.questionID == questionID }
         if (answer == null) {
-            addToAnswers(question_id, questionLabel, answerID, answerLabel, rightAnswer)
+            addToAnswers(questionID, questionLabel, answerID, answerLabel, rightAnswer)
         } else {
             givenAnswers.remove(answer)
-            addToAnswers(question_id, questionLabel, answerID, answerLabel, rightAnswer)
+            addToAnswers(questionID, questionLabel, answerID, answerLabel, rightAnswer)
         }
     }
 
@@ -281,7 +281,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
      * appears once.
      */
     private fun addToAnswers(
-        question_id: String,
+        questionID: String,
         questionLabel: String,
         answerID: Int,
         answerLabel: String,
@@ -289,7 +289,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
     ) {
         givenAnswers.add(
             ToolboxAnswerResponse(
-                question_id,
+                questionID,
                 questionLabel,
                 answerID,
                 answerLabel,
