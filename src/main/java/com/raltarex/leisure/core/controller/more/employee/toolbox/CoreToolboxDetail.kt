@@ -190,13 +190,13 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                         val colorStateList =  ColorStateList(
                             arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#009933"),Color.parseColor("#009933")))
                         // buttonTintList needs API 21. Older devices keep the default tint.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             rb.buttonTintList = colorStateList
                         }
                     } else {
                         val colorStateList =  ColorStateList(
                             arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#333333"),Color.parseColor("#333333")))
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             rb.buttonTintList = colorStateList
                         }
                     }
@@ -209,13 +209,13 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                             rb.setTextColor(Color.parseColor("#FF0000"))
                             val colorStateList =  ColorStateList(
                                 arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#FF0000"),Color.parseColor("#FF0000")))
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rb.buttonTintList = colorStateList
                             }
                         } else{
                             val colorStateList =  ColorStateList(
                                 arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#009933"),Color.parseColor("#009933")))
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rb.buttonTintList = colorStateList
                             }
                         }
@@ -225,7 +225,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                 } else{
                     val colorStateList =  ColorStateList(
                         arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.GRAY,Color.GRAY))
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         rb.buttonTintList = colorStateList
                     }
                     rb.setOnCheckedChangeListener { button: CompoundButton?, isChecked: Boolean ->
