@@ -154,7 +154,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
                     // gives the before-time text.
                     if (to.get(Calendar.HOUR_OF_DAY) < cal.get(Calendar.HOUR_OF_DAY)) {
                         DialogHelper.showOkAlertDialog(selectedCategory!!.after_time_notification.string)
-                    } else if ((to.get(Calendar.HOUR_OF_DAY) == cal.get(Calendar.HOUR_OF_DAY)) && to.get(
+                    } else if (to.get(Calendar.HOUR_OF_DAY) == cal.get(Calendar.HOUR_OF_DAY) && to.get(
                             Calendar.MINUTE
                         ) <= cal.get(Calendar.MINUTE)
                     ) {
