@@ -23,7 +23,7 @@ public class DashboardTest extends EmployeeAppTest {
     @Navigator.Name("fragment")
     public static class Fragments extends Navigator<NavDestination> {
         @NonNull @Override public NavDestination createDestination() { return new NavDestination(this); }
-        @Override public NavDestination navigate(@NonNull NavDestination d, Bundle a, NavOptions o, Navigator.Extras e) { return d; }
+        @Override public NavDestination navigate(@NonNull NavDestination destination, Bundle args, NavOptions navOptions, Navigator.Extras navigatorExtras) { return destination; }
         @Override public boolean popBackStack() { return true; }
     }
 
