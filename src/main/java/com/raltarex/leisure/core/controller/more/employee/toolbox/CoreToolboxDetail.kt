@@ -7,7 +7,6 @@ import android.graphics.PorterDuff
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -129,7 +128,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                     CoreApi.sendToolboxResult(postToolbox) {
                         // Reloads this toolbox from storage so the redraw sees its answered state
                         // and result. !! throws if the id is no longer in the stored list.
-                        toolbox = CoreDataStorage.toolbox.find{o:Toolbox -> o._id == toolbox._id}!!
+                        toolbox = CoreDataStorage.toolbox.find{stored:Toolbox -> stored._id == toolbox._id}!!
                         setupQuestions()
                         // Now read-only: a further tap sends nothing.
                         findViewById<TranslatableTextView>(R.id.send_btn).setOnClickListener(null)
@@ -157,7 +156,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
         this.findViewById<LinearLayout>(R.id.toolbox_survey_layout).removeAllViews()
         for (question in questionList) {
             val view = LayoutInflater.from(this)
-                .inflate(R.layout.toolbox_question_layout, this.findViewById<LinearLayout>(R.id.toolbox_survey_layout) as ViewGroup, false)
+                .inflate(R.layout.toolbox_question_layout, this.findViewById<LinearLayout>(R.id.toolbox_survey_layout), false)
             view.findViewById<TextView>(R.id.question).text = question.question
             if (question.tooltip != "") {
                 view.findViewById<ImageView>(R.id.info_btn).visibility = View.VISIBLE
@@ -181,7 +180,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                 if(toolbox.answered){
                     // Read-only mode. The checked answer comes from the stored result, matched by
                     // question id. If no result matches, answer.answered keeps its previous value.
-                    val checkedAnswer = toolbox.result.find { o:ToolboxAnswerResponse -> o.questionID == question.id }
+                    val checkedAnswer = toolbox.result.find { result:ToolboxAnswerResponse -> result.questionID == question.id }
                     checkedAnswer?.let {
                         answer.answered = answer.id == checkedAnswer.answerID
                     }
@@ -191,13 +190,13 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                         val colorStateList =  ColorStateList(
                             arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#009933"),Color.parseColor("#009933")))
                         // buttonTintList needs API 21. Older devices keep the default tint.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             rb.buttonTintList = colorStateList
                         }
                     } else {
                         val colorStateList =  ColorStateList(
                             arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#333333"),Color.parseColor("#333333")))
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             rb.buttonTintList = colorStateList
                         }
                     }
@@ -210,13 +209,13 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                             rb.setTextColor(Color.parseColor("#FF0000"))
                             val colorStateList =  ColorStateList(
                                 arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#FF0000"),Color.parseColor("#FF0000")))
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rb.buttonTintList = colorStateList
                             }
                         } else{
                             val colorStateList =  ColorStateList(
                                 arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.parseColor("#009933"),Color.parseColor("#009933")))
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rb.buttonTintList = colorStateList
                             }
                         }
@@ -226,20 +225,20 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
                 } else{
                     val colorStateList =  ColorStateList(
                         arrayOf( intArrayOf(-android.R.attr.state_enabled), intArrayOf(android.R.attr.state_enabled)),intArrayOf(Color.GRAY,Color.GRAY))
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         rb.buttonTintList = colorStateList
                     }
-                    rb.setOnCheckedChangeListener { o: CompoundButton?, b: Boolean ->
-                        if (b) {
-                            if (o != null) {
-                                if (o.parent is RadioGroup) {
-                                    (o.parent as RadioGroup).clearCheck()
+                    rb.setOnCheckedChangeListener { button: CompoundButton?, isChecked: Boolean ->
+                        if (isChecked) {
+                            if (button != null) {
+                                if (button.parent is RadioGroup) {
+                                    (button.parent as RadioGroup).clearCheck()
                                 }
                             }
                             // Clears the earlier flagged answer of this question, so at most one
                             // answer per question has answered set.
                             val checkedAnswer: ToolboxAnswer? =
-                                question.answer.find { o: ToolboxAnswer -> o.answered }
+                                question.answer.find { flagged: ToolboxAnswer -> flagged.answered }
                             checkedAnswer?.let {
                                 checkedAnswer.answered = false
                             }
@@ -262,18 +261,18 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
      * answerID 3.
      */
     private fun setAnswer(
-        question_id: String,
+        questionID: String,
         questionLabel: String,
         answerID: Int,
         answerLabel: String,
         rightAnswer: Boolean
     ) {
-        val answer = givenAnswers.find { o: ToolboxAnswerResponse -> o.questionID == question_id }
+        val answer = givenAnswers.find { given: ToolboxAnswerResponse -> given.questionID == questionID }
         if (answer == null) {
-            addToAnswers(question_id, questionLabel, answerID, answerLabel, rightAnswer)
+            addToAnswers(questionID, questionLabel, answerID, answerLabel, rightAnswer)
         } else {
             givenAnswers.remove(answer)
-            addToAnswers(question_id, questionLabel, answerID, answerLabel, rightAnswer)
+            addToAnswers(questionID, questionLabel, answerID, answerLabel, rightAnswer)
         }
     }
 
@@ -282,7 +281,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
      * appears once.
      */
     private fun addToAnswers(
-        question_id: String,
+        questionID: String,
         questionLabel: String,
         answerID: Int,
         answerLabel: String,
@@ -290,7 +289,7 @@ abstract class CoreToolboxDetail : ApplicationActivity() {
     ) {
         givenAnswers.add(
             ToolboxAnswerResponse(
-                question_id,
+                questionID,
                 questionLabel,
                 answerID,
                 answerLabel,
