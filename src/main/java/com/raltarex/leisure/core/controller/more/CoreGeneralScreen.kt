@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.TEMPLATE2
@@ -34,7 +35,7 @@ abstract class CoreGeneralScreen : ApplicationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        globalContext.setupToolbar(requireView().findViewById(R.id.toolbar), "template2" == TEMPLATE2)
+        globalContext.setupToolbar(requireView().findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
         // The page is taken from CoreDataStorage.passedIntentData only once. When this fragment's
         // view is recreated, the page it already holds is reused rather than whatever was passed

@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 
 import com.google.firebase.messaging.FirebaseMessaging
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
+import com.raltarex.leisure.core.helper.TEMPLATE1
 import com.alverex.controller.LanguageHelper
 import com.alverex.wemalibrary.ApplicationFragment
 import com.alverex.wemalibrary.DeviceProfileHelper
@@ -35,7 +37,7 @@ abstract class CoreSettingsScreen : ApplicationFragment() {
         requireView().findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations.get("push_settings_title").toString()
 
         // Shifts the title left by the action bar size; only applies to template1
-        if ("template2" == "template1") {
+        if (BuildConfig.FLAVOR == TEMPLATE1) {
             val tv = TypedValue()
             if (requireActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                 requireView().findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).setTranslationX(-TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)

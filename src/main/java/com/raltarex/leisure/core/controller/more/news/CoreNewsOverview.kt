@@ -10,9 +10,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
+import com.raltarex.leisure.core.helper.TEMPLATE1
 import com.raltarex.leisure.flavor.controller.more.news.NewsAdapter
 import com.alverex.controller.LanguageHelper
 import com.alverex.view.TranslatableTextView
@@ -30,7 +32,7 @@ abstract class CoreNewsOverview : ApplicationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if("template2" == "template1") {
+        if(BuildConfig.FLAVOR == TEMPLATE1) {
             val tv = TypedValue()
             if (requireActivity().theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                 val actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data,
