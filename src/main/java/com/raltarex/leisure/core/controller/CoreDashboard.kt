@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.BOOKING_EXPERT
@@ -51,7 +52,7 @@ abstract class CoreDashboard : ApplicationActivity() {
         CoreDataStorage.configResponse = BufferedReader(
             InputStreamReader(resources.openRawResource(R.raw.config))
         ).use { Gson().fromJson(it, ConfigResponse::class.java) }
-        findViewById<TextView>(R.id.version).text = "1.0.2"
+        findViewById<TextView>(R.id.version).text = BuildConfig.VERSION_NAME
 
         // Push is treated as enabled when the preference has never been saved.
         if (SharedPreferenceHelper.getPreferenceBoolean(SharedPreferenceHelper.PUSH_ENABLED, true)) {
