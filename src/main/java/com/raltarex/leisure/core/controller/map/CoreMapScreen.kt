@@ -9,9 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.widget.Toolbar
-import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
@@ -28,7 +25,6 @@ import com.raltarex.leisure.core.model.Facility
 import com.raltarex.leisure.core.model.PinPoint
 import com.raltarex.leisure.flavor.controller.map.LegendAdapter
 import com.alverex.controller.LanguageHelper
-import com.alverex.view.TranslatableTextView
 import com.alverex.wemalibrary.ApplicationFragment
 import com.alverex.wemalibrary.globalContext
 import com.alverex.wemalibrary.statusBarHeight
@@ -45,11 +41,11 @@ abstract class CoreMapScreen : ApplicationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        globalContext.setupToolbar(requireView().toolbar as Toolbar, true)
+        globalContext.setupToolbar(requireView().toolbar, true)
         requireView().toolbar_title.text = LanguageHelper.translations["map_title"]
-        (requireView().legend_btn as TranslatableTextView).setPadding(0, statusBarHeight, 0, 0)
+        requireView().legend_btn.setPadding(0, statusBarHeight, 0, 0)
 
-        Glide.with(globalContext as FragmentActivity).asBitmap().load(CoreDataStorage.homeResponse.map_url)
+        Glide.with(globalContext).asBitmap().load(CoreDataStorage.homeResponse.map_url)
             .addListener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
@@ -88,8 +84,8 @@ abstract class CoreMapScreen : ApplicationFragment() {
         // With no legend entries the button is hidden, so the drawer can never open empty.
         if (CoreDataStorage.homeResponse.map_legend.isNotEmpty()) {
             // Open and close must use the same drawer edge.
-            requireView().legend_btn.setOnClickListener { (requireView().legend_drawer as DrawerLayout).openDrawer(5) }
-            requireView().imageView14.setOnClickListener { (requireView().legend_drawer as DrawerLayout).closeDrawer(5) }
+            requireView().legend_btn.setOnClickListener { requireView().legend_drawer.openDrawer(5) }
+            requireView().imageView14.setOnClickListener { requireView().legend_drawer.closeDrawer(5) }
             requireView().legend_list.layoutManager = LinearLayoutManager(globalContext)
             requireView().legend_list.adapter = LegendAdapter()
         } else {
