@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import android.os.Bundle
 import android.view.GestureDetector
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -84,8 +85,8 @@ abstract class CoreMapScreen : ApplicationFragment() {
         // With no legend entries the button is hidden, so the drawer can never open empty.
         if (CoreDataStorage.homeResponse.map_legend.isNotEmpty()) {
             // Open and close must use the same drawer edge.
-            requireView().legend_btn.setOnClickListener { requireView().legend_drawer.openDrawer(5) }
-            requireView().imageView14.setOnClickListener { requireView().legend_drawer.closeDrawer(5) }
+            requireView().legend_btn.setOnClickListener { requireView().legend_drawer.openDrawer(Gravity.RIGHT) }
+            requireView().imageView14.setOnClickListener { requireView().legend_drawer.closeDrawer(Gravity.RIGHT) }
             requireView().legend_list.layoutManager = LinearLayoutManager(globalContext)
             requireView().legend_list.adapter = LegendAdapter()
         } else {
