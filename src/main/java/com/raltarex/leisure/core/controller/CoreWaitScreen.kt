@@ -24,7 +24,7 @@ import com.alverex.wemalibrary.statusBarHeight
  */
 abstract class CoreWaitScreen : ApplicationActivity(){
 
-    fun defaultOnCeate(){
+    fun defaultOnCreate(){
         setContentView(R.layout.wait_screen)
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)

@@ -8,6 +8,6 @@ class WaitScreen: CoreWaitScreen() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Called after super.onCreate so the base activity is set up first.
-        defaultOnCeate()
+        defaultOnCreate()
     }
 }
