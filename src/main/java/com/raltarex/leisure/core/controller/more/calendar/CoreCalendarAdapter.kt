@@ -45,8 +45,8 @@ abstract class CoreCalendarAdapter(var callback: CoreCalendarScreen) : RecyclerV
 
         checkedItems = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
         // Matches whole entries only, so a checked "1" does not mark day 12 or 21.
-        val finded = checkedItems.firstOrNull { it == day.toString() }
-        if (finded != null) {
+        val found = checkedItems.firstOrNull { it == day.toString() }
+        if (found != null) {
             holder.itemView.findViewById<ImageView>(R.id.sticker).visibility = View.VISIBLE
         } else {
             holder.itemView.findViewById<ImageView>(R.id.sticker).visibility = View.GONE

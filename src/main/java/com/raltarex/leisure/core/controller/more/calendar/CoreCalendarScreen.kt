@@ -52,12 +52,12 @@ abstract class CoreCalendarScreen : ApplicationActivity() {
                 // The pattern has no explicit Locale or time zone, so parsing uses the device
                 // defaults.
                 val df = SimpleDateFormat("dd-MM-yyyy HH:mm")
-                val dateInMiliseconds = df.parse(CoreDataStorage.bookingExperts!!.date_of_arrival)
+                val arrivalDate = df.parse(CoreDataStorage.bookingExperts!!.date_of_arrival)
                 val currentDate = Date()
 
-                if (dateInMiliseconds.time > currentDate.time) {
+                if (arrivalDate.time > currentDate.time) {
                     // Remaining time in milliseconds. An arrival two hours ahead gives 7,200,000.
-                    findViewById<CountDownClock>(R.id.countdown).startCountDown(dateInMiliseconds.time - currentDate.time)
+                    findViewById<CountDownClock>(R.id.countdown).startCountDown(arrivalDate.time - currentDate.time)
                 } else {
                     // A past arrival still gets a one-second countdown instead of zero.
                     findViewById<CountDownClock>(R.id.countdown).startCountDown(1000)
