@@ -94,10 +94,10 @@ class SplashScreen : CoreSplashScreen() {
                                 // With no language saved, the start chain stops here until a
                                 // language button restarts the app.
                                 delayAnimation(layout)
-                                val nl = findViewById<TextView>(R.id.textView45)
-                                nl.visibility = View.VISIBLE
-                                val en = findViewById<TextView>(R.id.textView46)
-                                en.visibility = View.VISIBLE
+                                val languageButtonDe = findViewById<TextView>(R.id.textView45)
+                                languageButtonDe.visibility = View.VISIBLE
+                                val languageButtonNl = findViewById<TextView>(R.id.textView46)
+                                languageButtonNl.visibility = View.VISIBLE
                                 val fr = findViewById<TextView>(R.id.textView47)
                                 fr.visibility = View.VISIBLE
                                 val de = findViewById<TextView>(R.id.textView48)
@@ -110,8 +110,8 @@ class SplashScreen : CoreSplashScreen() {
         })
 
         // The listeners are attached before the buttons can become visible.
-        val languageButtonEn = findViewById<TextView>(R.id.textView46)
-        languageButtonEn.setOnClickListener {
+        val languageButtonNl = findViewById<TextView>(R.id.textView46)
+        languageButtonNl.setOnClickListener {
             LanguageHelper.setNewLanguage("nl")
             // The flag is saved before the restart, so the relaunched splash skips the language
             // choice.
@@ -120,8 +120,8 @@ class SplashScreen : CoreSplashScreen() {
             // activity.
             globalContext.startActivity(globalContext.baseContext.packageManager.getLaunchIntentForPackage(globalContext.baseContext.packageName)?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
-        val languageButtonNl = findViewById<TextView>(R.id.textView45)
-        languageButtonNl.setOnClickListener {
+        val languageButtonDe = findViewById<TextView>(R.id.textView45)
+        languageButtonDe.setOnClickListener {
             LanguageHelper.setNewLanguage("de")
             SharedPreferenceHelper.savePreferenceBoolean("LANGUAGE_SET", true)
             globalContext.startActivity(globalContext.baseContext.packageManager.getLaunchIntentForPackage(globalContext.baseContext.packageName)?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK))
