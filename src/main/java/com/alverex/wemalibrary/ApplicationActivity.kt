@@ -45,7 +45,7 @@ open class ApplicationActivity : AppCompatActivity() {
     private var permissionCallback: ((Boolean) -> Unit)? = null
 
     /** Asks for the permissions that are not granted yet, then tells whether all of them are. */
-    fun checkPersmissions(permissions: List<String>, callback: (Boolean) -> Unit) {
+    fun checkPermissions(permissions: List<String>, callback: (Boolean) -> Unit) {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) return callback(true)
         permissionCallback = callback

@@ -54,7 +54,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
             LanguageHelper.translations["task_nav_label"].toString()
         showBackButton()
         findViewById<CardView>(R.id.add_img_btn).setOnClickListener {
-            checkPersmissions(
+            checkPermissions(
                 listOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -97,7 +97,7 @@ abstract class CoreRequestTaskScreen : ApplicationActivity() {
                         findViewById<ConstraintLayout>(R.id.calling_layout).setOnClickListener {
                             // The call is placed only if CALL_PHONE is granted. ACTION_CALL dials
                             // at once, without the dialer asking first.
-                            checkPersmissions(listOf(Manifest.permission.CALL_PHONE)) {
+                            checkPermissions(listOf(Manifest.permission.CALL_PHONE)) {
                                 if (it) {
                                     startActivity(Intent(Intent.ACTION_CALL).apply {
                                         data =

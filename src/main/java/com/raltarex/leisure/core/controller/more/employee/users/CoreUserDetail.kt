@@ -66,7 +66,7 @@ abstract class CoreUserDetail : ApplicationActivity() {
 
         call_btn.setOnClickListener {
             if (user.phone.string.isNotEmpty()) {
-                checkPersmissions(listOf(Manifest.permission.CALL_PHONE)) {
+                checkPermissions(listOf(Manifest.permission.CALL_PHONE)) {
                     if (it) {
                         val intent = Intent(Intent.ACTION_CALL)
                         // Dashes and spaces are removed so the URI holds only the number, e.g.
