@@ -357,7 +357,7 @@ object CoreApi {
             onSuccess()
         }
 
-    fun getRegistationStateForProgram(programId: String, onSuccess: (Boolean) -> Unit) =
+    fun getRegistrationStateForProgram(programId: String, onSuccess: (Boolean) -> Unit) =
         dataCall<Map<String, Boolean>>(params("AnimationProgram", "getRegistrationState", "program_id" to programId)) { it?.get("closed")?.let(onSuccess) }
 
     fun getSpotsLeft(programId: String, runTimeID: String, registrationDate: String, departureTimeId: String, onSuccess: (Int) -> Unit) =

@@ -109,7 +109,7 @@ abstract class CoreProgramDetail : ApplicationFragment() {
             // The progress dialog is hidden inside the callback on both the closed and open paths.
             DialogHelper.showProgressDialog()
             // isClosed: registration for this program no longer accepts entries
-            CoreApi.getRegistationStateForProgram(animation._id
+            CoreApi.getRegistrationStateForProgram(animation._id
             ) { isClosed ->
                 if (isClosed) {
                     // A closed program gets no click listener; the button is only dimmed and
