@@ -104,17 +104,17 @@ object DialogHelper {
 
 		dialog.close.setOnClickListener { dialog.dismiss() }
 		dialog.search_bar.addTextChangedListener(object : TextWatcher {
-			override fun afterTextChanged(p0: Editable?) {}
+			override fun afterTextChanged(s: Editable?) {}
 
-			override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
 			// Matching is case-insensitive by upper-casing both sides; an empty query restores the
 			// full option list.
-			override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+			override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 				myList.clear()
-				if (p0.toString() != "") {
+				if (s.toString() != "") {
 					myList.addAll(options.filter { item ->
-						item.toUpperCase().contains(p0.toString().toUpperCase())
+						item.toUpperCase().contains(s.toString().toUpperCase())
 					})
 					dialog.list.adapter?.notifyDataSetChanged()
 				} else {
