@@ -29,14 +29,14 @@ object DialogHelper {
 
 	fun showUpdateDialog() {
 		// Not cancelable, so the dialog stays up until the update button is pressed.
-		val builder = android.app.AlertDialog.Builder(globalContext!!, R.style.Theme_AppCompat_Light_Dialog_Alert)
+		val builder = android.app.AlertDialog.Builder(globalContext, R.style.Theme_AppCompat_Light_Dialog_Alert)
 		builder.setMessage("Er is een nieuwe versie van de app beschikbaar!")
 		builder.setCancelable(false)
 		builder.setPositiveButton("Updaten") { di, position ->
 			val intent = Intent(Intent.ACTION_VIEW).apply {
 				data = Uri.parse("market://details?id=" + globalContext.packageName)
 			}
-			globalContext!!.startActivity(intent)
+			globalContext.startActivity(intent)
 		}
 
 		val dialog = builder.show()
@@ -45,15 +45,15 @@ object DialogHelper {
 		// shown; Context.getColor exists only from API 23.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-				.setTextColor(globalContext!!.getColor(R.color.colorPrimary))
+				.setTextColor(globalContext.getColor(R.color.colorPrimary))
 		} else {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-				.setTextColor(globalContext!!.resources.getColor(R.color.colorPrimary))
+				.setTextColor(globalContext.resources.getColor(R.color.colorPrimary))
 		}
 	}
 
 	fun showOkAlertDialog(title: String) {
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		builder.setMessage(title)
 		builder.setCancelable(true)
 		builder.setPositiveButton("Ok") { di, position -> di.dismiss() }
@@ -69,7 +69,7 @@ object DialogHelper {
 		if (options.isEmpty())
 			return
 
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		val dialog = builder.setItems(options.toTypedArray(), listener)
 				.create()
 
@@ -93,10 +93,10 @@ object DialogHelper {
 		val myList = mutableListOf<String>()
 		myList.addAll(options)
 
-		val dialog = Dialog(globalContext!!, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+		val dialog = Dialog(globalContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
 		dialog.setContentView(R.layout.choice_dialog_searchbar)
 
-		dialog.list.layoutManager = LinearLayoutManager(globalContext!!)
+		dialog.list.layoutManager = LinearLayoutManager(globalContext)
 		dialog.list.adapter = DefaultStringAdapter(myList) { item, position ->
 			completionHandler(item, position)
 			dialog.dismiss()
@@ -137,7 +137,7 @@ object DialogHelper {
 		if (options.isEmpty())
 			return
 
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		val dialog = builder.setItems(options.toTypedArray()) { dialog, item ->
 			editText.setText(options[item])
 		}.create()
@@ -149,7 +149,7 @@ object DialogHelper {
 	}
 
 	fun showOkDialog(title: String, onClickListener: DialogInterface.OnClickListener) {
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		builder.setMessage(title)
 		builder.setCancelable(true)
 		builder.setPositiveButton("Ok", onClickListener)
@@ -162,7 +162,7 @@ object DialogHelper {
 			title: String,
 			onClickListener: DialogInterface.OnClickListener,
 			onCancelClickListener: DialogInterface.OnClickListener?) {
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		builder.setMessage(title)
 		builder.setCancelable(true)
 		builder.setPositiveButton("Ja", onClickListener)
@@ -182,7 +182,7 @@ object DialogHelper {
 			title: String,
 			onClickListener: DialogInterface.OnClickListener,
 			onCancelClickListener: DialogInterface.OnClickListener?) {
-		val builder = android.app.AlertDialog.Builder(globalContext!!)
+		val builder = android.app.AlertDialog.Builder(globalContext)
 		builder.setMessage(title)
 		builder.setCancelable(true)
 		builder.setPositiveButton("Bel nu", onClickListener)
@@ -209,7 +209,7 @@ object DialogHelper {
 			progressDialog = null
 		}
 
-		progressDialog = ProgressDialog(globalContext!!, R.style.CustomAlertDialogStyle)
+		progressDialog = ProgressDialog(globalContext, R.style.CustomAlertDialogStyle)
 		progressDialog!!.isIndeterminate = true
 		progressDialog!!.setProgressStyle(android.R.style.Widget_ProgressBar_Small)
 	}
@@ -223,7 +223,7 @@ object DialogHelper {
 
 		createProgressDialog()
 		try {
-			val v = View.inflate(globalContext!!, R.layout.custom_loading_dialog, null)
+			val v = View.inflate(globalContext, R.layout.custom_loading_dialog, null)
 			// The custom layout is set after show(), replacing the default progress content; a
 			// BadTokenException here means the host window is gone, and the show is skipped.
 			progressDialog!!.show()
@@ -241,13 +241,13 @@ object DialogHelper {
 		// Dismissal is deferred by 150 ms and run on the UI thread, so a hide called right after a
 		// show still finds a shown dialog to close.
 		Handler().postDelayed({
-			globalContext!!.runOnUiThread {
+			globalContext.runOnUiThread {
 				// Skips dismissal while the host activity is finishing or destroyed; isDestroyed
 				// exists only from API 17.
-				if (progressDialog == null || globalContext!!.isFinishing)
+				if (progressDialog == null || globalContext.isFinishing)
 					return@runOnUiThread
 
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && globalContext!!.isDestroyed)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && globalContext.isDestroyed)
 					return@runOnUiThread
 
 				// Dismiss only while the dialog is still attached to a window
@@ -279,7 +279,7 @@ object DialogHelper {
 		}
 
 		DatePickerDialog(
-				globalContext!!,
+				globalContext,
 				date,
 				myCalendar.get(Calendar.YEAR),
 				myCalendar.get(Calendar.MONTH),
@@ -291,7 +291,7 @@ object DialogHelper {
 		val myCalendar = Calendar.getInstance()
 
 		// Opens at 00:00 in 24-hour mode and writes the pick as "HH:mm".
-		val timePickerDialog = TimePickerDialog(globalContext!!, 0,
+		val timePickerDialog = TimePickerDialog(globalContext, 0,
 				TimePickerDialog.OnTimeSetListener { _, hour, minute ->
 					myCalendar.set(Calendar.HOUR_OF_DAY, hour)
 					myCalendar.set(Calendar.MINUTE, minute)
@@ -319,7 +319,7 @@ object DialogHelper {
 			}
 
 			DatePickerDialog(
-					globalContext!!,
+					globalContext,
 					date,
 					myCalendar.get(Calendar.YEAR),
 					myCalendar.get(Calendar.MONTH),
@@ -336,7 +336,7 @@ object DialogHelper {
 			}
 
 			DatePickerDialog(
-					globalContext!!,
+					globalContext,
 					date,
 					myCalendar.get(Calendar.YEAR),
 					myCalendar.get(Calendar.MONTH),
