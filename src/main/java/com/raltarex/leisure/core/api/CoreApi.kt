@@ -26,6 +26,7 @@ import com.raltarex.leisure.core.model.ExtraBookingItem
 import com.raltarex.leisure.core.model.HomeResponse
 import com.raltarex.leisure.core.model.Member
 import com.raltarex.leisure.core.model.NameRegisterObject
+import com.raltarex.leisure.core.model.News
 import com.raltarex.leisure.core.model.NotificationResponse
 import com.raltarex.leisure.core.model.PaymentUrlResponse
 import com.raltarex.leisure.core.model.ProductOrderRequest
@@ -79,9 +80,9 @@ object CoreApi {
     // region home
     /** Loads the news overview into CoreDataStorage.news. */
     fun getAllNews(onSuccess: () -> Unit) {
-        ApiHelper.doCustomCall(params("News", "getAllNews"), object : com.google.gson.reflect.TypeToken<List<com.raltarex.leisure.core.model.News>>() {}.type) {
+        ApiHelper.doCustomCall(params("News", "getAllNews"), object : TypeToken<List<News>>() {}.type) {
             @Suppress("UNCHECKED_CAST")
-            CoreDataStorage.news = it as List<com.raltarex.leisure.core.model.News>
+            CoreDataStorage.news = it as List<News>
             onSuccess()
         }
     }
