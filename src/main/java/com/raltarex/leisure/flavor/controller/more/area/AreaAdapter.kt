@@ -6,4 +6,4 @@ import com.raltarex.leisure.core.model.Trip
 /**
  * Hands the trip list straight to CoreAreaAdapter, adding no logic.
  */
-class AreaAdapter(trip: List<Trip>) : CoreAreaAdapter(trip)
+class AreaAdapter(trips: List<Trip>) : CoreAreaAdapter(trips)
