@@ -39,7 +39,7 @@ public class CalendarTest extends AppTest {
                 + "  '5': {notification_text: {string: 'Nog 5 nachtjes slapen!'}, in_app_action: {string: 'sound'}, in_app_action_sound: {stringarray: ['day-5.mp3']}},"
                 + "  '6': {in_app_action: {string: 'youtube'}, in_app_action_youtube: {string: 'M7lc1UVf-VE'}}}}", Reservation.class));
         CalendarScreen screen = launch(CalendarScreen.class);
-        assertEquals("Nog 5 nachtjes slapen!", ((android.widget.TextView) screen.findViewById(R.id.title_label)).getText().toString());
+        assertEquals("Nog 5 nachtjes slapen!", ((TextView) screen.findViewById(R.id.title_label)).getText().toString());
         assertEquals("05", texts(screen.findViewById(R.id.countdown)).get(0));
         RecyclerView days = screen.findViewById(R.id.calendar_list);
         assertEquals("21", texts(days).get(0));
