@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.LARGE
@@ -44,10 +45,10 @@ abstract class CoreBookingDashboard : ApplicationFragment() {
 
         // view is non-null here because onCreateView returned one; the toolbar belongs to the
         // hosting activity.
-        globalContext.setupToolbar(this.view!!.findViewById(R.id.toolbar), "template2" == TEMPLATE2)
+        globalContext.setupToolbar(this.view!!.findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
 
-        if ("template2" != TEMPLATE1) {
+        if (BuildConfig.FLAVOR != TEMPLATE1) {
             // The title goes to the activity's toolbar_title view, not one inside this fragment.
             globalContext.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_dashboard_title"] as CharSequence?
         }

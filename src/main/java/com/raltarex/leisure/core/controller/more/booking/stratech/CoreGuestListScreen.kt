@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -35,7 +36,7 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_guest_list_screen)
 
-        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), (("template2" == TEMPLATE2)))
+        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), ((BuildConfig.FLAVOR == TEMPLATE2)))
         globalContext.setTitle("")
         globalContext.showBackButton()
 

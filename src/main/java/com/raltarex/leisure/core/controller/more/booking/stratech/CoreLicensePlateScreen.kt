@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -47,10 +48,10 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_licence_plate_screen)
         val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        globalContext.setupToolbar(toolbar, "template2" == TEMPLATE2)
+        globalContext.setupToolbar(toolbar, BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
 
-        if ("template2" == TEMPLATE2) {
+        if (BuildConfig.FLAVOR == TEMPLATE2) {
             val myTitle = findViewById<TextView>(R.id.toolbar_title)
             myTitle.text = LanguageHelper.translations["stratech_license_plate_title"].toString()
         } else {

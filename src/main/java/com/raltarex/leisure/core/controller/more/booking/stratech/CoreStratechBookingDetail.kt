@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -58,7 +59,7 @@ abstract class CoreStratechBookingDetail() : ApplicationFragment() {
         view.findViewById<TextView>(R.id.away).text = overviewBooking.stay_till
         view.findViewById<TextView>(R.id.accomodation_two).text = overviewBooking.accomodation
 
-        globalContext.setupToolbar(view.findViewById<Toolbar>(R.id.toolbar) as Toolbar, "template2" == TEMPLATE2)
+        globalContext.setupToolbar(view.findViewById<Toolbar>(R.id.toolbar) as Toolbar, BuildConfig.FLAVOR == TEMPLATE2)
 
         view.findViewById<TranslatableTextView>(R.id.content_block_title).text = "#" + overviewBooking.reservation_id
 

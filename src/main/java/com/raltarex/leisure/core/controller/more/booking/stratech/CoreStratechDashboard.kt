@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.TEMPLATE2
 import com.raltarex.leisure.flavor.controller.more.booking.stratech.StratechBookingAdapter
@@ -29,7 +30,7 @@ abstract class CoreStratechDashboard : ApplicationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        globalContext.setupToolbar(view.findViewById(R.id.toolbar), "template2" == TEMPLATE2)
+        globalContext.setupToolbar(view.findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
         view.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["stratech_dashboard_title"]
 

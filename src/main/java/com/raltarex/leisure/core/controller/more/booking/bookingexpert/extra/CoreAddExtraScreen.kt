@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -36,8 +37,7 @@ abstract class CoreAddExtraScreen : ApplicationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The second argument is true only when TEMPLATE2 equals "template2".
-        globalContext.setupToolbar(this.view!!.findViewById<Toolbar>(R.id.toolbar), TEMPLATE2 == "template2")
+        globalContext.setupToolbar(this.view!!.findViewById<Toolbar>(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
 
         // Clear selections left over from a previous visit

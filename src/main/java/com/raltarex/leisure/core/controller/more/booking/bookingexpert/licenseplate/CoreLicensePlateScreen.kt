@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -34,7 +35,7 @@ abstract class CoreLicensePlateScreen : ApplicationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        globalContext.setupToolbar(view.findViewById(R.id.toolbar), "template2" == TEMPLATE2)
+        globalContext.setupToolbar(view.findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
         view.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_license_plate_title"]
 

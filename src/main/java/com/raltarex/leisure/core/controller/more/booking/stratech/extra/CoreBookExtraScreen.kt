@@ -3,6 +3,7 @@ package com.raltarex.leisure.core.controller.more.booking.stratech.extra
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -32,7 +33,7 @@ abstract class CoreBookExtraScreen : ApplicationActivity() {
 
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_booking_extra_screen)
-        globalContext.setupToolbar(findViewById(R.id.toolbar), TEMPLATE2 == "template2")
+        globalContext.setupToolbar(findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
         globalContext.showBackButton()
 
