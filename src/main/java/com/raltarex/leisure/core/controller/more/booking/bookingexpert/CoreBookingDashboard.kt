@@ -50,7 +50,7 @@ abstract class CoreBookingDashboard : ApplicationFragment() {
 
         if (BuildConfig.FLAVOR != TEMPLATE1) {
             // The title goes to the activity's toolbar_title view, not one inside this fragment.
-            globalContext.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_dashboard_title"] as CharSequence?
+            globalContext.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_dashboard_title"]
         }
 
         this.view?.findViewById<TranslatableTextView>(R.id.other_booking_btn)!!.setPadding(0, statusBarHeight, 0, 0)

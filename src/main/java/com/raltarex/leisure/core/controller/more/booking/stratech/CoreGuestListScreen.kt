@@ -36,7 +36,7 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_guest_list_screen)
 
-        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), ((BuildConfig.FLAVOR == TEMPLATE2)))
+        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
         globalContext.showBackButton()
 
@@ -51,7 +51,7 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
             val item = layoutInflater.inflate(R.layout.stratech_guest_list_item, findViewById<LinearLayout>(R.id.guest_list), false)
 
             // Row numbers are 1-based: i = 0 is labelled "… 1".
-            item.findViewById<TextView>(R.id.textView3).text = (LanguageHelper.translations["stratech_fellow_travelers_label"]).toString() + " " + (i + 1)
+            item.findViewById<TextView>(R.id.textView3).text = LanguageHelper.translations["stratech_fellow_travelers_label"].toString() + " " + (i + 1)
 
             // Rows past the existing members stay blank. Row i always maps to members[i].
             if (booking.members.size > i) {

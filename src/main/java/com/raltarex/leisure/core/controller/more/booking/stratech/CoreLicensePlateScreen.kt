@@ -47,7 +47,7 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
      */
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_licence_plate_screen)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         globalContext.setupToolbar(toolbar, BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
 
@@ -55,7 +55,7 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
             val myTitle = findViewById<TextView>(R.id.toolbar_title)
             myTitle.text = LanguageHelper.translations["stratech_license_plate_title"].toString()
         } else {
-            val toolbar_custom = findViewById<View>(R.id.toolbar) as Toolbar
+            val toolbar_custom = findViewById<Toolbar>(R.id.toolbar)
             toolbar_custom.title = LanguageHelper.translations["stratech_license_plate_title"].toString()
         }
 

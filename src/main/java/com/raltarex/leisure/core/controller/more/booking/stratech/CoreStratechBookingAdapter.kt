@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
 import com.raltarex.leisure.core.helper.navController
-import com.raltarex.leisure.core.model.Booking
 import com.alverex.wemalibrary.globalContext
 
 /**
@@ -24,12 +23,10 @@ abstract class CoreStratechBookingAdapter() : RecyclerView.Adapter<RecyclerView.
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Each entry is cast to Booking at bind time, so an element of any other type throws
-        // ClassCastException here.
-        holder.itemView.findViewById<TextView>(R.id.reservation_txt).text = "#" + (CoreDataStorage.bookingStratech[position] as Booking).reservation_id
-        holder.itemView.findViewById<TextView>(R.id.place).text = (CoreDataStorage.bookingStratech[position] as Booking).accomodation
-        holder.itemView.findViewById<TextView>(R.id.date).text = (CoreDataStorage.bookingStratech[position] as Booking).stay_from
-        holder.itemView.findViewById<TextView>(R.id.state).text = "Status: " + (CoreDataStorage.bookingStratech[position] as Booking).state
+        holder.itemView.findViewById<TextView>(R.id.reservation_txt).text = "#" + CoreDataStorage.bookingStratech[position].reservation_id
+        holder.itemView.findViewById<TextView>(R.id.place).text = CoreDataStorage.bookingStratech[position].accomodation
+        holder.itemView.findViewById<TextView>(R.id.date).text = CoreDataStorage.bookingStratech[position].stay_from
+        holder.itemView.findViewById<TextView>(R.id.state).text = "Status: " + CoreDataStorage.bookingStratech[position].state
         // adapterPosition is read at click time rather than captured at bind, so a row that has
         // moved since binding still opens the booking it now shows.
         holder.itemView.setOnClickListener {

@@ -59,7 +59,7 @@ abstract class CoreStratechBookingDetail() : ApplicationFragment() {
         view.findViewById<TextView>(R.id.away).text = overviewBooking.stay_till
         view.findViewById<TextView>(R.id.accomodation_two).text = overviewBooking.accomodation
 
-        globalContext.setupToolbar(view.findViewById<Toolbar>(R.id.toolbar) as Toolbar, BuildConfig.FLAVOR == TEMPLATE2)
+        globalContext.setupToolbar(view.findViewById<Toolbar>(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
 
         view.findViewById<TranslatableTextView>(R.id.content_block_title).text = "#" + overviewBooking.reservation_id
 
@@ -102,7 +102,7 @@ abstract class CoreStratechBookingDetail() : ApplicationFragment() {
     private fun setupDetails() {
         // The detail callback can arrive after the fragment is detached, and requireView() below
         // needs it attached.
-        if (!(isAdded)) return
+        if (!isAdded) return
 
         requireView().findViewById<RecyclerView>(R.id.order_list).layoutManager = LinearLayoutManager(globalContext)
         requireView().findViewById<RecyclerView>(R.id.order_list).adapter = OrderAdapter(detailedBooking.payment)

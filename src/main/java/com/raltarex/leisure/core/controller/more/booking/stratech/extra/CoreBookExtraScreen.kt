@@ -39,7 +39,7 @@ abstract class CoreBookExtraScreen : ApplicationActivity() {
 
         // Whoever starts this screen must first put a DetailedBooking into
         // CoreDataStorage.passedIntentData; any other value fails this cast.
-        booking = (CoreDataStorage.passedIntentData) as DetailedBooking
+        booking = CoreDataStorage.passedIntentData as DetailedBooking
         findViewById<RecyclerView>(R.id.extra_list).layoutManager = LinearLayoutManager(globalContext)
         findViewById<RecyclerView>(R.id.extra_list).adapter = ExtraAdapter(booking.article_options)
 
