@@ -45,9 +45,7 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
         booking = CoreDataStorage.passedIntentData as DetailedBooking
 
         // One editable row per allowed member. A max_members of 0 gives an empty list.
-        val guestListSize = booking.booking.max_members
-
-        for (i in 0 until guestListSize) {
+        for (i in 0 until booking.booking.max_members) {
             val item = layoutInflater.inflate(R.layout.stratech_guest_list_item, findViewById<LinearLayout>(R.id.guest_list), false)
 
             // Row numbers are 1-based: i = 0 is labelled "… 1".

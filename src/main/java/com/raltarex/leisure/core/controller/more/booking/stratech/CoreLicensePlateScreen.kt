@@ -47,16 +47,13 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
      */
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_licence_plate_screen)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        globalContext.setupToolbar(toolbar, BuildConfig.FLAVOR == TEMPLATE2)
+        globalContext.setupToolbar(findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
 
         if (BuildConfig.FLAVOR == TEMPLATE2) {
-            val myTitle = findViewById<TextView>(R.id.toolbar_title)
-            myTitle.text = LanguageHelper.translations["stratech_license_plate_title"].toString()
+            findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["stratech_license_plate_title"].toString()
         } else {
-            val toolbar_custom = findViewById<Toolbar>(R.id.toolbar)
-            toolbar_custom.title = LanguageHelper.translations["stratech_license_plate_title"].toString()
+            findViewById<Toolbar>(R.id.toolbar).title = LanguageHelper.translations["stratech_license_plate_title"].toString()
         }
 
         globalContext.showBackButton()

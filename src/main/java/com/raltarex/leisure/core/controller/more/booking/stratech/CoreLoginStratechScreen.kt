@@ -96,8 +96,7 @@ abstract class CoreLoginStratechScreen : ApplicationActivity() {
      */
     fun showPendingDialog() {
         val dialogBuilder = AlertDialog.Builder(this)
-        val inflater = this.layoutInflater
-        val dialogView: View = inflater.inflate(R.layout.booking_pending_dialog, null)
+        val dialogView: View = this.layoutInflater.inflate(R.layout.booking_pending_dialog, null)
         dialogBuilder.setView(dialogView)
 
         val dialog = dialogBuilder.create()
