@@ -53,8 +53,8 @@ abstract class CoreBookingDashboard : ApplicationFragment() {
             globalContext.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_dashboard_title"]
         }
 
-        this.view?.findViewById<TranslatableTextView>(R.id.other_booking_btn)!!.setPadding(0, statusBarHeight, 0, 0)
-        this.view?.findViewById<TranslatableTextView>(R.id.other_booking_btn)!!.setOnClickListener {
+        this.view!!.findViewById<TranslatableTextView>(R.id.other_booking_btn).setPadding(0, statusBarHeight, 0, 0)
+        this.view!!.findViewById<TranslatableTextView>(R.id.other_booking_btn).setOnClickListener {
             globalContext.startActivity(Intent(globalContext, AddBookingScreen::class.java))
         }
 
@@ -72,25 +72,25 @@ abstract class CoreBookingDashboard : ApplicationFragment() {
         items[3] = LocalBookingDetailItem(R.drawable.agenda_ic, LanguageHelper.translations["booking_departure"].toString(), CoreDataStorage.bookingExperts!!.date_of_departure)
         items[4] = LocalBookingDetailItem(R.drawable.house, LanguageHelper.translations["booking_accommodation"].toString(), CoreDataStorage.bookingExperts!!.accomodation)
 
-        this.view?.findViewById<RecyclerView>(R.id.info_list)!!.layoutManager = LinearLayoutManager(globalContext)
-        this.view?.findViewById<RecyclerView>(R.id.info_list)!!.adapter =
+        this.view!!.findViewById<RecyclerView>(R.id.info_list).layoutManager = LinearLayoutManager(globalContext)
+        this.view!!.findViewById<RecyclerView>(R.id.info_list).adapter =
             ReservationDetailAdapter(items.requireNoNulls().asList())
 
-        this.view?.findViewById<RecyclerView>(R.id.extra_list)!!.layoutManager = LinearLayoutManager(globalContext)
-        this.view?.findViewById<RecyclerView>(R.id.extra_list)!!.adapter =
+        this.view!!.findViewById<RecyclerView>(R.id.extra_list).layoutManager = LinearLayoutManager(globalContext)
+        this.view!!.findViewById<RecyclerView>(R.id.extra_list).adapter =
             ExtraAdapter(CoreDataStorage.bookingExperts!!.invoice_item)
 
-        this.view?.findViewById<TranslatableButton>(R.id.licence_plate_btn)!!.setOnClickListener {
+        this.view!!.findViewById<TranslatableButton>(R.id.licence_plate_btn).setOnClickListener {
             navController.navigate(R.id.action_bookingDashboard_to_licensePlateScreen)
         }
 
         // Adding extras is offered only in the LARGE flavor; other flavors hide the button.
         if (getString(R.string.app_flavor) == LARGE) {
-            this.view?.findViewById<TranslatableButton>(R.id.extra_add_btn)!!.setOnClickListener {
+            this.view!!.findViewById<TranslatableButton>(R.id.extra_add_btn).setOnClickListener {
                 navController.navigate(R.id.action_bookingDashboard_to_addExtraScreen)
             }
         } else {
-            this.view?.findViewById<TranslatableButton>(R.id.extra_add_btn)!!.visibility = View.GONE
+            this.view!!.findViewById<TranslatableButton>(R.id.extra_add_btn).visibility = View.GONE
         }
     }
 }
