@@ -81,17 +81,17 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
             if (findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.isNotEmpty()) {
                 if (licencePlates.isNotEmpty()) {
                     // Every dot is turned back into a space, including a dot the user typed.
-                    licencePlates[0].licence_plate = findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")
+                    licencePlates[0].licence_plate = findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")
                 } else {
-                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")))
+                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")))
                 }
             }
             if (findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.isNotEmpty()) {
                 if (licencePlates.size >= 2) {
-                    licencePlates[1].licence_plate = findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")
+                    licencePlates[1].licence_plate = findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")
 
                 } else {
-                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")))
+                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")))
                 }
             }
             // With nothing to send, the screen closes without setting a result. The caller only
