@@ -101,8 +101,8 @@ abstract class CoreLoginStratechScreen : ApplicationActivity() {
 
         val dialog = dialogBuilder.create()
 
-        dialogView.findViewById<Switch>(R.id.ignore_switch).setOnCheckedChangeListener { _, b ->
-            if (b) {
+        dialogView.findViewById<Switch>(R.id.ignore_switch).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 SharedPreferenceHelper.savePreferenceInteger("BOOKING_PENDING_COUNT", -1)
             } else {
                 SharedPreferenceHelper.savePreferenceInteger("BOOKING_PENDING_COUNT", 1)

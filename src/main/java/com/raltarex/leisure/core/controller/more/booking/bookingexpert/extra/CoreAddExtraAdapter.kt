@@ -67,15 +67,15 @@ abstract class CoreAddExtraAdapter(var items: List<ExtraItem>) : RecyclerView.Ad
         holder.itemView.findViewById<TextView>(R.id.value).setOnClickListener {
             // Items that need a quantity ask for it before being selected
             if(items[holder.adapterPosition].quantity_required && items[holder.adapterPosition].maximum_quantity > 1 && !items[holder.adapterPosition].checked) {
-                val callingArray = arrayListOf<String>()
+                val quantityChoices = arrayListOf<String>()
 
                 // Offers the choices "1" up to maximum_quantity, e.g. a maximum of 4 gives
                 // "1","2","3","4".
                 for (i in 1..items[holder.adapterPosition].maximum_quantity) {
-                    callingArray.add(i.toString())
+                    quantityChoices.add(i.toString())
                 }
 
-                DialogHelper.showChoiceDialog(callingArray, { _, selected ->
+                DialogHelper.showChoiceDialog(quantityChoices, { _, selected ->
                     items[holder.adapterPosition].checked = true
                     // The dialog reports a zero-based index, so picking the third entry (index 2)
                     // stores quantity 3.

@@ -43,13 +43,13 @@ abstract class CoreAddExtraScreen : ApplicationFragment() {
         // Clear selections left over from a previous visit
         val collection = ArrayList<ExtraItem>()
 
-        for ( o in CoreDataStorage.bookingExperts!!.available_extra) {
-            if (o.checked) {
-                collection.add(o)
+        for (extraItem in CoreDataStorage.bookingExperts!!.available_extra) {
+            if (extraItem.checked) {
+                collection.add(extraItem)
             }
         }
-        for (o in collection) {
-            o.checked = false;
+        for (extraItem in collection) {
+            extraItem.checked = false
         }
 
         // This copies references, so toggling rows in the adapter changes the ExtraItem objects
