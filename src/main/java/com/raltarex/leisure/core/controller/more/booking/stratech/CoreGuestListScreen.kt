@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -35,7 +36,7 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_guest_list_screen)
 
-        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), (("template2" == TEMPLATE2)))
+        globalContext.setupToolbar(findViewById<Toolbar>(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
         globalContext.showBackButton()
 
@@ -44,13 +45,11 @@ abstract class CoreGuestListScreen : ApplicationActivity() {
         booking = CoreDataStorage.passedIntentData as DetailedBooking
 
         // One editable row per allowed member. A max_members of 0 gives an empty list.
-        val guestListSize = booking.booking.max_members
-
-        for (i in 0 until guestListSize) {
+        for (i in 0 until booking.booking.max_members) {
             val item = layoutInflater.inflate(R.layout.stratech_guest_list_item, findViewById<LinearLayout>(R.id.guest_list), false)
 
             // Row numbers are 1-based: i = 0 is labelled "… 1".
-            item.findViewById<TextView>(R.id.textView3).text = (LanguageHelper.translations["stratech_fellow_travelers_label"]).toString() + " " + (i + 1)
+            item.findViewById<TextView>(R.id.textView3).text = LanguageHelper.translations["stratech_fellow_travelers_label"].toString() + " " + (i + 1)
 
             // Rows past the existing members stay blank. Row i always maps to members[i].
             if (booking.members.size > i) {

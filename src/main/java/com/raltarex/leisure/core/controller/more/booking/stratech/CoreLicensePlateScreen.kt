@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
+import com.raltarex.leisure.BuildConfig
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -46,16 +47,13 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
      */
     fun defaultOnCreate() {
         setContentView(R.layout.stratech_licence_plate_screen)
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        globalContext.setupToolbar(toolbar, "template2" == TEMPLATE2)
+        globalContext.setupToolbar(findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.setTitle("")
 
-        if ("template2" == TEMPLATE2) {
-            val myTitle = findViewById<TextView>(R.id.toolbar_title)
-            myTitle.text = LanguageHelper.translations["stratech_license_plate_title"].toString()
+        if (BuildConfig.FLAVOR == TEMPLATE2) {
+            findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["stratech_license_plate_title"].toString()
         } else {
-            val toolbar_custom = findViewById<View>(R.id.toolbar) as Toolbar
-            toolbar_custom.title = LanguageHelper.translations["stratech_license_plate_title"].toString()
+            findViewById<Toolbar>(R.id.toolbar).title = LanguageHelper.translations["stratech_license_plate_title"].toString()
         }
 
         globalContext.showBackButton()
@@ -83,17 +81,17 @@ abstract class CoreLicensePlateScreen : ApplicationActivity() {
             if (findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.isNotEmpty()) {
                 if (licencePlates.isNotEmpty()) {
                     // Every dot is turned back into a space, including a dot the user typed.
-                    licencePlates[0].licence_plate = findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")
+                    licencePlates[0].licence_plate = findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")
                 } else {
-                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")))
+                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.first_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")))
                 }
             }
             if (findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.isNotEmpty()) {
                 if (licencePlates.size >= 2) {
-                    licencePlates[1].licence_plate = findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")
+                    licencePlates[1].licence_plate = findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")
 
                 } else {
-                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).getText().toString().replace(".", " ")))
+                    licencePlates.add(Vehicle(null, findViewById<View>(R.id.second_license_plate).findViewById<EditText>(R.id.license_plate_txt).text.toString().replace(".", " ")))
                 }
             }
             // With nothing to send, the screen closes without setting a result. The caller only

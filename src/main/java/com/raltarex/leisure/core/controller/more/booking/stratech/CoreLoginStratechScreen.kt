@@ -96,14 +96,13 @@ abstract class CoreLoginStratechScreen : ApplicationActivity() {
      */
     fun showPendingDialog() {
         val dialogBuilder = AlertDialog.Builder(this)
-        val inflater = this.layoutInflater
-        val dialogView: View = inflater.inflate(R.layout.booking_pending_dialog, null)
+        val dialogView: View = this.layoutInflater.inflate(R.layout.booking_pending_dialog, null)
         dialogBuilder.setView(dialogView)
 
         val dialog = dialogBuilder.create()
 
-        dialogView.findViewById<Switch>(R.id.ignore_switch).setOnCheckedChangeListener { _, b ->
-            if (b) {
+        dialogView.findViewById<Switch>(R.id.ignore_switch).setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 SharedPreferenceHelper.savePreferenceInteger("BOOKING_PENDING_COUNT", -1)
             } else {
                 SharedPreferenceHelper.savePreferenceInteger("BOOKING_PENDING_COUNT", 1)
