@@ -6,9 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
@@ -115,8 +113,8 @@ abstract class CoreRegisterScreen : ApplicationActivity() {
                 // persons[i] stays in range.
                 if (names_list.childCount > 0) {
                     for (i in 0..names_list.childCount - 1) {
-                        (names_list.getChildAt(i) as ViewGroup).findViewById<EditText>(R.id.name1).setText(it.persons[i].firstName)
-                        (names_list.getChildAt(i) as ViewGroup).findViewById<EditText>(R.id.last_name).setText(it.persons[i].lastName)
+                        names_list.getChildAt(i).findViewById<EditText>(R.id.name1).setText(it.persons[i].firstName)
+                        names_list.getChildAt(i).findViewById<EditText>(R.id.last_name).setText(it.persons[i].lastName)
                     }
                 }
             }
@@ -161,8 +159,8 @@ abstract class CoreRegisterScreen : ApplicationActivity() {
         // Reads one name pair per row, in row order, before the progress dialog opens.
         if (names_list.childCount > 0) {
             for (i in 0..names_list.childCount - 1) {
-                val firstName = (names_list.getChildAt(i) as LinearLayout).findViewById<EditText>(R.id.name1).text.toString()
-                val lastName = (names_list.getChildAt(i) as LinearLayout).findViewById<EditText>(R.id.last_name).text.toString()
+                val firstName = names_list.getChildAt(i).findViewById<EditText>(R.id.name1).text.toString()
+                val lastName = names_list.getChildAt(i).findViewById<EditText>(R.id.last_name).text.toString()
                 nameRegisterObjectList.add(NameRegisterObject(firstName, lastName))
             }
         }

@@ -50,9 +50,9 @@ abstract class CoreCategoryAdapter(var category : List<RentalConfiguration.Categ
         }
         holder.itemView.findViewById<TextView>(R.id.textView26).text =
             category[position].name.string
-        // If the translation key is missing, the cast yields null and the label is left empty.
+        // If the translation key is missing, the lookup yields null and the label is left empty.
         holder.itemView.findViewById<TextView>(R.id.textView27).text =
-            (LanguageHelper.translations["rental_category_from_label"] as String?)?.replace(
+            LanguageHelper.translations["rental_category_from_label"]?.replace(
                 "{PRICE}", category[position].starting_from_price.string.toPrice()
             )
         // Internal categories continue in the booking wizard, external ones open their URL

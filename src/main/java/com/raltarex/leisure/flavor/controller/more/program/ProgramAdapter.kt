@@ -17,7 +17,6 @@ import com.raltarex.leisure.core.model.AgeFilter
 import com.raltarex.leisure.core.model.AnimationProgram
 import com.alverex.api.Router
 import com.alverex.controller.AppWebview
-import com.alverex.model.DefaultData
 import com.alverex.wemalibrary.INFO
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
@@ -71,14 +70,14 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
          * define register button for external url
          * */
         if(animations[position].dynamic_content.content.isNotEmpty()
-            && (animations[position].dynamic_content.content[0] as DefaultData).type == "external_link"){
+            && animations[position].dynamic_content.content[0].type == "external_link"){
             holder.itemView.findViewById<TextView>(R.id.register_btn).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.register_btn).setOnClickListener {
-                // Any exception from the cast or the URL conversion is caught and shown as a
-                // snackbar instead of crashing.
+                // Any exception from the URL conversion is caught and shown as a snackbar instead of
+                // crashing.
                 try {
                     globalContext.startActivity(Intent(globalContext, AppWebview::class.java).putExtra("url",
-                        (animations[position].dynamic_content.content[0] as DefaultData).externallink.link.toUrl()))
+                        animations[position].dynamic_content.content[0].externallink.link.toUrl()))
                 } catch (e: Exception) {
                    showSnackbar("Geen geldige link", INFO)
 

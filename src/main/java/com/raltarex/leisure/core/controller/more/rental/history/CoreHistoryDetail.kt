@@ -2,7 +2,6 @@ package com.raltarex.leisure.core.controller.more.rental.history
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.CoreDataStorage
@@ -25,8 +24,8 @@ abstract class CoreHistoryDetail : ApplicationActivity() {
         // screen does not open.
         detailProduct = CoreDataStorage.passedIntentData as RentalOrderDetailItem
 
-        setupToolbar(toolbar as Toolbar, true)
-        (toolbar.findViewById(R.id.toolbar_title) as TextView).text = detailProduct.order_number
+        setupToolbar(toolbar, true)
+        toolbar.findViewById<TextView>(R.id.toolbar_title).text = detailProduct.order_number
         showBackButton()
 
         description.text = detailProduct.pickup_text

@@ -36,18 +36,18 @@ abstract class CoreHistoryDetailAdapter(var items: List<RentalProductToSend>) : 
         val imagePath = items[position].image
         // A null image path clears the image that a recycled row still shows.
         if (imagePath != null) {
-            val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
+            val image = holder.itemView.findViewById<ImageView>(R.id.imageView24)
             image.loadImage(Router.getMediaUrl(imagePath))
         } else {
-            (holder.itemView.findViewById(R.id.imageView24) as ImageView).clearImage()
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).clearImage()
         }
 
-        (holder.itemView.findViewById(R.id.option_name) as TextView).text = items[position].name
-        (holder.itemView.findViewById(R.id.price) as TextView).text = items[position].unit_price.toPrice()
+        holder.itemView.findViewById<TextView>(R.id.option_name).text = items[position].name
+        holder.itemView.findViewById<TextView>(R.id.price).text = items[position].unit_price.toPrice()
 
-        (holder.itemView.findViewById(R.id.amount) as TextView).text = items[position].amount.toString()
-        (holder.itemView.findViewById(R.id.plus_btn) as TextView).visibility = View.GONE
-        (holder.itemView.findViewById(R.id.min_btn) as TextView).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.amount).text = items[position].amount.toString()
+        holder.itemView.findViewById<TextView>(R.id.plus_btn).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.min_btn).visibility = View.GONE
     }
 
     override fun getItemCount(): Int {

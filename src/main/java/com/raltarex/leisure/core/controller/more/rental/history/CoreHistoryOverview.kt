@@ -2,7 +2,6 @@ package com.raltarex.leisure.core.controller.more.rental.history
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.api.CoreApi
@@ -21,8 +20,8 @@ abstract class CoreHistoryOverview : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.rental_history_overview)
 
-        setupToolbar(toolbar as Toolbar, true)
-        (toolbar.findViewById(R.id.toolbar_title) as TextView).text = LanguageHelper.translations.get("rental_history_title_label").toString()
+        setupToolbar(toolbar, true)
+        toolbar.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations.get("rental_history_title_label").toString()
         showBackButton()
 
         // The dialog covers the request. The callback hides it before the list is built, so it

@@ -33,25 +33,25 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (options[position].image.isNotEmpty()) {
-            val image = holder.itemView.findViewById(R.id.imageView24) as ImageView
+            val image = holder.itemView.findViewById<ImageView>(R.id.imageView24)
             image.loadImage(Router.getMediaUrl(options[position].image.first()))
         } else {
-            (holder.itemView.findViewById(R.id.imageView24) as ImageView).clearImage()
+            holder.itemView.findViewById<ImageView>(R.id.imageView24).clearImage()
         }
 
-        (holder.itemView.findViewById(R.id.option_name) as TextView).text = options[position].name
-        (holder.itemView.findViewById(R.id.price) as TextView).text = options[position].unit_price.toPrice()
+        holder.itemView.findViewById<TextView>(R.id.option_name).text = options[position].name
+        holder.itemView.findViewById<TextView>(R.id.price).text = options[position].unit_price.toPrice()
 
         // No matching cart entry means the option is not in the cart yet, so the row shows 0.
         val am = RentalHelper.cartOptions.firstOrNull { it.id == options[position].id && it.localId == localId.toString() }
 
         if (am != null)
-            (holder.itemView.findViewById(R.id.amount) as TextView).text = am.amount.toString()
+            holder.itemView.findViewById<TextView>(R.id.amount).text = am.amount.toString()
         else
-            (holder.itemView.findViewById(R.id.amount) as TextView).text = "0"
+            holder.itemView.findViewById<TextView>(R.id.amount).text = "0"
 
 
-        (holder.itemView.findViewById(R.id.plus_btn) as TextView).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.plus_btn).setOnClickListener {
             // The layout position is read at click time because a recycled holder may now show a
             // different option than when the listener was set; it stays set until the relayout.
             RentalHelper.addOptionQuantity(options[holder.layoutPosition], localId.toString())
@@ -64,9 +64,9 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
             overview.setupTotalAmount()
         }
 
-        (holder.itemView.findViewById(R.id.min_btn) as TextView).setOnClickListener {
+        holder.itemView.findViewById<TextView>(R.id.min_btn).setOnClickListener {
             // The displayed amount guards removal, so a count of 0 is never decreased.
-            if ((holder.itemView.findViewById(R.id.amount) as TextView).text.toString().toInt() > 0) {
+            if (holder.itemView.findViewById<TextView>(R.id.amount).text.toString().toInt() > 0) {
                 RentalHelper.removeOptionQuantity(options[holder.layoutPosition], localId.toString())
                 this.notifyDataSetChanged()
 

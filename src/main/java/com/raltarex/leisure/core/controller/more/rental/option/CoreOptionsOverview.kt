@@ -2,7 +2,6 @@ package com.raltarex.leisure.core.controller.more.rental.option
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.raltarex.leisure.R
 import com.raltarex.leisure.core.helper.RentalHelper
@@ -24,8 +23,8 @@ abstract class CoreOptionsOverview : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.rental_options_overview)
 
-        setupToolbar(toolbar as Toolbar, true)
-        (toolbar.findViewById(R.id.toolbar_title) as TextView).text = LanguageHelper.translations.get("rental_options_title").toString()
+        setupToolbar(toolbar, true)
+        toolbar.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations.get("rental_options_title").toString()
         showBackButton()
 
         // Start and end times are stored in seconds

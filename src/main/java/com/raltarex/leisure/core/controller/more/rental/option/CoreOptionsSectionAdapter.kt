@@ -29,9 +29,9 @@ abstract class CoreOptionsSectionAdapter : RecyclerView.Adapter<RecyclerView.Vie
      * nested adapter is created on every bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView.findViewById(R.id.textView35) as TextView).text = RentalHelper.options[position].name
-        (holder.itemView.findViewById(R.id.option_list) as RecyclerView).layoutManager = LinearLayoutManager(globalContext)
-        (holder.itemView.findViewById(R.id.option_list) as RecyclerView).adapter = OptionsAdapter(RentalHelper.options[position].extra, position)
+        holder.itemView.findViewById<TextView>(R.id.textView35).text = RentalHelper.options[position].name
+        holder.itemView.findViewById<RecyclerView>(R.id.option_list).layoutManager = LinearLayoutManager(globalContext)
+        holder.itemView.findViewById<RecyclerView>(R.id.option_list).adapter = OptionsAdapter(RentalHelper.options[position].extra, position)
     }
 
     override fun getItemCount(): Int {

@@ -41,7 +41,7 @@ abstract class CoreProductDetail : ApplicationActivity() {
         // not a RentalProduct.
         product = CoreDataStorage.passedIntentData as RentalProduct
 
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
         showBackButton()
 
         if(product.detail_images.stringarray.isNotEmpty()) findViewById<ImageView>(R.id.imageView23).loadImage(Router.getMediaUrl(product.detail_images.stringarray[0]))

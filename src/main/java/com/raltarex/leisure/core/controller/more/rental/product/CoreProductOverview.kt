@@ -31,7 +31,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
 
     fun defaultOnCreate() {
         setContentView(R.layout.rental_product_overview_screen)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
 
         findViewById<View>(R.id.toolbar).setPadding(0, statusBarHeight,0,0)
         // selectedCategory must be set before this screen opens, because the non-null assertion
