@@ -52,8 +52,7 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         // The program arrives through shared storage, not fragment arguments. It must be stored as
         // an AnimationProgram before this view is created, or the cast throws.
         animation = CoreDataStorage.passedIntentData as AnimationProgram
-        val t1 = requireView().findViewById<Toolbar>(R.id.toolbar)
-        globalContext.setupToolbar(t1, true)
+        globalContext.setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), true)
         globalContext.showBackButton()
         requireView().findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["program_title"].toString()
@@ -68,8 +67,7 @@ abstract class CoreProgramDetail : ApplicationFragment() {
             // Only the first attachment is previewed; a tap opens all of them full screen.
             it.loadImage(Router.getMediaUrl(animation.attachments.stringarray[0]))
             it.setOnClickListener {
-                val i1 = requireView().findViewById<View>(R.id.imageView8)
-                i1.openFullScreen(animation.attachments.stringarray)
+                requireView().findViewById<View>(R.id.imageView8).openFullScreen(animation.attachments.stringarray)
             }
 
         }

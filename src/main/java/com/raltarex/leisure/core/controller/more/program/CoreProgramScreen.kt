@@ -38,9 +38,7 @@ abstract class CoreProgramScreen : ApplicationFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.program_overview, null)
-
-        return view
+        return inflater.inflate(R.layout.program_overview, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -24,7 +24,6 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.program_succes_screen)
 
-        val intent = getIntent()
         val action = intent?.action
 
         // A VIEW intent with a non-empty mollie_id triggers the payment check. In that case
@@ -44,9 +43,7 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
     }
 
     private fun checkIfPayed() {
-        val intent = getIntent()
-        val data = intent?.data
-        data?.getQueryParameter("id")
+        intent?.data?.getQueryParameter("id")
 
         DialogHelper.showProgressDialog()
 

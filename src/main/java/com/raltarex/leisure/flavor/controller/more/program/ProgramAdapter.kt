@@ -34,8 +34,7 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
      * attaches the row itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = globalContext.layoutInflater.inflate(R.layout.custom_program_list_item, parent, false)
-        return ViewHolder(v)
+        return ViewHolder(globalContext.layoutInflater.inflate(R.layout.custom_program_list_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -21,18 +21,16 @@ abstract class CoreHistoryDetailAdapter(var items: List<RentalProductToSend>) : 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CoreHistoryDetailAdapter.ViewHolder {
-        val ctx = globalContext
-        val in_f = ctx.layoutInflater
-        val view = in_f.inflate(R.layout.rental_options_item, parent, false)
-        return CoreHistoryDetailAdapter.ViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = globalContext.layoutInflater.inflate(R.layout.rental_options_item, parent, false)
+        return ViewHolder(view)
     }
 
     /**
      * The quantity buttons of the shared layout are hidden on every bind, so amounts are shown
      * here but cannot be changed.
      */
-    override fun onBindViewHolder(holder: CoreHistoryDetailAdapter.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val imagePath = items[position].image
         // A null image path clears the image that a recycled row still shows.
         if (imagePath != null) {

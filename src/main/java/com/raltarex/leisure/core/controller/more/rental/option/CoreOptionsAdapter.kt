@@ -25,9 +25,7 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
     var amount: HashMap<Int, Int> = HashMap()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val ctx = globalContext
-        val in_f = ctx.layoutInflater
-        val view = in_f.inflate(R.layout.rental_options_item, parent, false)
+        val view = globalContext.layoutInflater.inflate(R.layout.rental_options_item, parent, false)
         return ViewHolder(view)
     }
 

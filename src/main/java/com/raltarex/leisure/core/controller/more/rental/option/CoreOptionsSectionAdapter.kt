@@ -18,9 +18,7 @@ abstract class CoreOptionsSectionAdapter : RecyclerView.Adapter<RecyclerView.Vie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val ctx = globalContext
-        val in_f = ctx.layoutInflater
-        val view = in_f.inflate(R.layout.rental_options_section_item, parent, false)
+        val view = globalContext.layoutInflater.inflate(R.layout.rental_options_section_item, parent, false)
         return ViewHolder(view)
     }
 
