@@ -37,7 +37,7 @@ abstract class CoreOrderOverviewScreen : ApplicationActivity() {
         setContentView(R.layout.rental_order_overview)
 
         setupToolbar(findViewById(R.id.toolbar), true)
-        (findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title)).text = LanguageHelper.translations.get("rental_overview_title").toString()
+        findViewById<Toolbar>(R.id.toolbar).findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations.get("rental_overview_title").toString()
         showBackButton()
 
         val startDate = Calendar.getInstance()
@@ -70,7 +70,7 @@ abstract class CoreOrderOverviewScreen : ApplicationActivity() {
                     finalOptions.firstOrNull({ data -> data.id == product.id })!!.amount = finalOptions.firstOrNull({ data -> data.id == product.id })!!.amount + product.amount
                 } else {
                     val item = RentalProductToSend()
-                    item.let { it ->
+                    item.let {
                         it.name = product.name
                         it.id = product.id
                         it.amount = product.amount

@@ -46,9 +46,9 @@ abstract class CorePaymentMethodScreen : ApplicationActivity() {
         // RentalHelper times are in seconds and are multiplied by 1000 to get milliseconds. For
         // example, 90 becomes 90000.
         val startCal = Calendar.getInstance()
-        startCal.timeInMillis = (RentalHelper.startTime * 1000)
+        startCal.timeInMillis = RentalHelper.startTime * 1000
         val endCal = Calendar.getInstance()
-        endCal.timeInMillis = (RentalHelper.endTime * 1000)
+        endCal.timeInMillis = RentalHelper.endTime * 1000
 
         // Adds into the subtotal and deposit fields without resetting them, so it must run only
         // once per screen.
@@ -131,7 +131,7 @@ abstract class CorePaymentMethodScreen : ApplicationActivity() {
             subtotal += it.amount * it.unit_price
 
             deposit += if (it.deposit != null) {
-                it.amount * (it.deposit!!)
+                it.amount * it.deposit!!
             } else {
                 0.0
             }

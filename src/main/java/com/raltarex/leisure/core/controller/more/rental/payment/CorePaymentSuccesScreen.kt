@@ -123,7 +123,7 @@ abstract class CorePaymentSuccesScreen : ApplicationActivity() {
             subtotal += it.amount * it.unit_price
 
             deposit += if (it.deposit != null) {
-                it.amount * (it.deposit!!)
+                it.amount * it.deposit!!
             } else {
                 0.0
             }

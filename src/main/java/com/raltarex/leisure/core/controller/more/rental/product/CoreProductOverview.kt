@@ -101,9 +101,9 @@ abstract class CoreProductOverview : ApplicationActivity() {
         var subTotal = 0.0
         var depositTotal = 0.0
         RentalHelper.cartProducts.forEach {
-            subTotal += (it.amount * it.unit_price)
+            subTotal += it.amount * it.unit_price
             // products without a deposit add nothing to the deposit total
-            depositTotal += (it.amount * (it.deposit ?: return@forEach))
+            depositTotal += it.amount * (it.deposit ?: return@forEach)
         }
 
         findViewById<TextView>(R.id.subtotal_label).text = subTotal.toPrice()
