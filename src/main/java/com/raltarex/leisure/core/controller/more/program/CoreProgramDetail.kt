@@ -63,10 +63,10 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         val imageExists = animation.attachments.stringarray.isNotEmpty()
 
         if (imageExists) {
-            val it = requireView().findViewById<ImageView>(R.id.imageView8)
+            val image = requireView().findViewById<ImageView>(R.id.imageView8)
             // Only the first attachment is previewed; a tap opens all of them full screen.
-            it.loadImage(Router.getMediaUrl(animation.attachments.stringarray[0]))
-            it.setOnClickListener {
+            image.loadImage(Router.getMediaUrl(animation.attachments.stringarray[0]))
+            image.setOnClickListener {
                 requireView().findViewById<View>(R.id.imageView8).openFullScreen(animation.attachments.stringarray)
             }
 
@@ -79,21 +79,21 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         requireView().findViewById<TextView>(R.id.time_label).text =
             animation.start_time.string + " - " + animation.end_time.string
         if (animation.age_filter.stringarray.isNotEmpty()) {
-            animation.age_filter.stringarray.forEach { af ->
+            animation.age_filter.stringarray.forEach { ageId ->
                 val age =
-                    CoreDataStorage.animationProgram.ageFilter.firstOrNull { it._id == af }
-                val lt = requireView().findViewById<TextView>(R.id.age)
+                    CoreDataStorage.animationProgram.ageFilter.firstOrNull { it._id == ageId }
+                val ageLabel = requireView().findViewById<TextView>(R.id.age)
                 // The label prefix is only added before the first age group
-                if (lt.text.toString() != "") {
-                    lt.text = "${lt.text}\n" + age?.name?.string
+                if (ageLabel.text.toString() != "") {
+                    ageLabel.text = "${ageLabel.text}\n" + age?.name?.string
                 } else {
-                    lt.text = getString(R.string.age_label) + " " + age?.name?.string
+                    ageLabel.text = getString(R.string.age_label) + " " + age?.name?.string
                 }
             }
         }
-        val rc1 = requireView().findViewById<RecyclerView>(R.id.description)
-        rc1.layoutManager = LinearLayoutManager(globalContext)
-        rc1.adapter = DynamicContentAdapter(animation.dynamic_content.content)
+        val descriptionList = requireView().findViewById<RecyclerView>(R.id.description)
+        descriptionList.layoutManager = LinearLayoutManager(globalContext)
+        descriptionList.adapter = DynamicContentAdapter(animation.dynamic_content.content)
         // This runs before the required check, so the label reflects an existing registration even
         // when the button stays hidden.
         if (animation.registration != null) {

@@ -33,7 +33,7 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
         ) {
 
 
-            checkIfPayed()
+            checkIfPaid()
         } else {
             findViewById<TranslatableButton>(R.id.update_btn).setOnClickListener {
                 setResult(RESULT_OK, Intent())
@@ -42,7 +42,7 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
         }
     }
 
-    private fun checkIfPayed() {
+    private fun checkIfPaid() {
         intent?.data?.getQueryParameter("id")
 
         DialogHelper.showProgressDialog()

@@ -88,23 +88,23 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
         holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).removeAllViews()
         if (animations[position].age_filter.stringarray.isNotEmpty()) {
             if (animations[position].age_filter.stringarray.isNotEmpty()) {
-                for (asl in animations[position].age_filter.stringarray) {
+                for (ageId in animations[position].age_filter.stringarray) {
                     // Each age id is looked up in the stored program filters. An id with no match
                     // still adds an icon view, just without an image.
-                    val s: AgeFilter? = CoreDataStorage.animationProgram.ageFilter.find { s -> s._id?.equals(asl) == true }
+                    val ageFilter: AgeFilter? = CoreDataStorage.animationProgram.ageFilter.find { filter -> filter._id?.equals(ageId) == true }
 
 
 
                    // The container supplies layout params; attachToRoot is false so the addView
                    // below attaches the icon exactly once.
-                   val  aga = globalContext.layoutInflater.inflate(
+                   val ageIcon = globalContext.layoutInflater.inflate(
                         R.layout.custom_program_item_age_icon_layout,
                         holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout),
                         false
                    )
-                    s?.icon?.let { aga.findViewById<ImageView>(R.id.img).loadImage(it) }
+                    ageFilter?.icon?.let { ageIcon.findViewById<ImageView>(R.id.img).loadImage(it) }
 
-                    holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).addView(aga)
+                    holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).addView(ageIcon)
 
                 }
             }

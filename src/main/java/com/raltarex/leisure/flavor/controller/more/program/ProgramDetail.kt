@@ -31,19 +31,19 @@ class ProgramDetail : CoreProgramDetail() {
         // One age icon is added per age filter id, looked up in the stored program filters. Ids
         // without a match still add an icon view with no image.
         if (animation.age_filter.stringarray.isNotEmpty()) {
-            for (asl in animation.age_filter.stringarray) {
-                val s: AgeFilter? =
-                    CoreDataStorage.animationProgram.ageFilter.find { s -> s._id?.equals(asl) == true }
+            for (ageId in animation.age_filter.stringarray) {
+                val ageFilter: AgeFilter? =
+                    CoreDataStorage.animationProgram.ageFilter.find { filter -> filter._id?.equals(ageId) == true }
 
                 // The age layout supplies layout params; attachToRoot is false so the addView
                 // below attaches the icon once.
-                val aga = globalContext.layoutInflater.inflate(
+                val ageIcon = globalContext.layoutInflater.inflate(
                     R.layout.custom_program_item_age_icon_layout,
                     getView()?.findViewById<ViewGroup>(R.id.age_layout),
                     false
                 )
-                s?.icon?.let { aga.findViewById<ImageView>(R.id.img).loadImage(it) }
-                (getView()?.findViewById<View>(R.id.age_layout) as LinearLayoutCompat).addView(aga)
+                ageFilter?.icon?.let { ageIcon.findViewById<ImageView>(R.id.img).loadImage(it) }
+                (getView()?.findViewById<View>(R.id.age_layout) as LinearLayoutCompat).addView(ageIcon)
             }
 
         }
