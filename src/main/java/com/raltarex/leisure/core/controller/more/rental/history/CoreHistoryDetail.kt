@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.rental_history_detail.*
 
 abstract class CoreHistoryDetail : ApplicationActivity() {
 
-    var detailProduct : RentalOrderDetailItem = RentalOrderDetailItem()
+    var order : RentalOrderDetailItem = RentalOrderDetailItem()
 
     // Call from the subclass's onCreate. The layout is set first because every synthetic view
     // reference below resolves against it.
@@ -22,26 +22,26 @@ abstract class CoreHistoryDetail : ApplicationActivity() {
 
         // The passed data must be a RentalOrderDetailItem. Anything else fails this cast and the
         // screen does not open.
-        detailProduct = CoreDataStorage.passedIntentData as RentalOrderDetailItem
+        order = CoreDataStorage.passedIntentData as RentalOrderDetailItem
 
         setupToolbar(toolbar, true)
-        toolbar.findViewById<TextView>(R.id.toolbar_title).text = detailProduct.order_number
+        toolbar.findViewById<TextView>(R.id.toolbar_title).text = order.order_number
         showBackButton()
 
-        description.text = detailProduct.pickup_text
+        description.text = order.pickup_text
 
-        category_name.text = detailProduct.category_label
-        subtotal_label.text = detailProduct.subtotal
-        deposit_label.text = detailProduct.deposit
-        total_label.text = detailProduct.total
+        category_name.text = order.category_label
+        subtotal_label.text = order.subtotal
+        deposit_label.text = order.deposit
+        total_label.text = order.total
 
         product_list.layoutManager = LinearLayoutManager(globalContext)
-        product_list.adapter = HistoryDetailAdapter(detailProduct.product)
+        product_list.adapter = HistoryDetailAdapter(order.product)
 
         // With no extras, the options list gets no adapter and its heading is hidden instead.
-        if (detailProduct.extra.isNotEmpty()) {
+        if (order.extra.isNotEmpty()) {
             option_list.layoutManager = LinearLayoutManager(globalContext)
-            option_list.adapter = HistoryDetailAdapter(detailProduct.extra)
+            option_list.adapter = HistoryDetailAdapter(order.extra)
         } else {
             albl.visibility = View.GONE
         }

@@ -41,10 +41,10 @@ abstract class CoreOptionsAdapter(var options: List<RentalOption.Option>, var lo
         holder.itemView.findViewById<TextView>(R.id.price).text = options[position].unit_price.toPrice()
 
         // No matching cart entry means the option is not in the cart yet, so the row shows 0.
-        val am = RentalHelper.cartOptions.firstOrNull { it.id == options[position].id && it.localId == localId.toString() }
+        val cartOption = RentalHelper.cartOptions.firstOrNull { it.id == options[position].id && it.localId == localId.toString() }
 
-        if (am != null)
-            holder.itemView.findViewById<TextView>(R.id.amount).text = am.amount.toString()
+        if (cartOption != null)
+            holder.itemView.findViewById<TextView>(R.id.amount).text = cartOption.amount.toString()
         else
             holder.itemView.findViewById<TextView>(R.id.amount).text = "0"
 

@@ -28,19 +28,19 @@ abstract class CoreOptionsOverview : ApplicationActivity() {
         showBackButton()
 
         // Start and end times are stored in seconds
-        val nd = Calendar.getInstance()
+        val startDate = Calendar.getInstance()
         // Seconds times 1000 gives milliseconds, e.g. 90 s becomes 90,000 ms. The Long factor
         // makes the product a Long.
-        nd.timeInMillis = RentalHelper.startTime * 1000.toLong()
+        startDate.timeInMillis = RentalHelper.startTime * 1000.toLong()
 
-        textView30.text = SimpleDateFormat("EEE").format(nd.time)
-        textView31.text = SimpleDateFormat("dd MMMM").format(nd.time)
+        textView30.text = SimpleDateFormat("EEE").format(startDate.time)
+        textView31.text = SimpleDateFormat("dd MMMM").format(startDate.time)
 
-        val ed = Calendar.getInstance()
-        ed.timeInMillis = RentalHelper.endTime * 1000.toLong()
+        val endDate = Calendar.getInstance()
+        endDate.timeInMillis = RentalHelper.endTime * 1000.toLong()
 
-        textView33.text = SimpleDateFormat("EEE").format(ed.time)
-        textView32.text = SimpleDateFormat("dd MMMM").format(ed.time)
+        textView33.text = SimpleDateFormat("EEE").format(endDate.time)
+        textView32.text = SimpleDateFormat("dd MMMM").format(endDate.time)
 
         setupList()
         setupTotalAmount()
@@ -67,12 +67,12 @@ abstract class CoreOptionsOverview : ApplicationActivity() {
      */
     fun setupTotalAmount() {
         var subtotal = 0.0
-        var depozit = 0.0
+        var deposit = 0.0
 
         for (p in RentalHelper.cartProducts) {
             subtotal += p.amount * p.unit_price
             // A product with no deposit counts as 0.
-            depozit += p.amount * (p.deposit ?: 0.0)
+            deposit += p.amount * (p.deposit ?: 0.0)
         }
 
         for (p in RentalHelper.cartOptions) {
@@ -80,8 +80,8 @@ abstract class CoreOptionsOverview : ApplicationActivity() {
         }
 
         subtotal_label.text = subtotal.toPrice()
-        deposit_label.text = depozit.toPrice()
-        total_label.text = (subtotal + depozit).toPrice()
+        deposit_label.text = deposit.toPrice()
+        total_label.text = (subtotal + deposit).toPrice()
     }
 
     override fun onDestroy() {
