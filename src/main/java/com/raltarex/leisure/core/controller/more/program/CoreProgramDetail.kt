@@ -52,8 +52,7 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         // The program arrives through shared storage, not fragment arguments. It must be stored as
         // an AnimationProgram before this view is created, or the cast throws.
         animation = CoreDataStorage.passedIntentData as AnimationProgram
-        val t1 = requireView().findViewById<Toolbar>(R.id.toolbar)
-        globalContext.setupToolbar(t1, true)
+        globalContext.setupToolbar(requireView().findViewById<Toolbar>(R.id.toolbar), true)
         globalContext.showBackButton()
         requireView().findViewById<TextView>(R.id.toolbar_title).text =
             LanguageHelper.translations["program_title"].toString()
@@ -64,12 +63,11 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         val imageExists = animation.attachments.stringarray.isNotEmpty()
 
         if (imageExists) {
-            val it = requireView().findViewById<ImageView>(R.id.imageView8)
+            val image = requireView().findViewById<ImageView>(R.id.imageView8)
             // Only the first attachment is previewed; a tap opens all of them full screen.
-            it.loadImage(Router.getMediaUrl(animation.attachments.stringarray[0]))
-            it.setOnClickListener {
-                val i1 = requireView().findViewById<View>(R.id.imageView8)
-                i1.openFullScreen(animation.attachments.stringarray)
+            image.loadImage(Router.getMediaUrl(animation.attachments.stringarray[0]))
+            image.setOnClickListener {
+                requireView().findViewById<View>(R.id.imageView8).openFullScreen(animation.attachments.stringarray)
             }
 
         }
@@ -81,21 +79,21 @@ abstract class CoreProgramDetail : ApplicationFragment() {
         requireView().findViewById<TextView>(R.id.time_label).text =
             animation.start_time.string + " - " + animation.end_time.string
         if (animation.age_filter.stringarray.isNotEmpty()) {
-            animation.age_filter.stringarray.forEach { af ->
+            animation.age_filter.stringarray.forEach { ageId ->
                 val age =
-                    CoreDataStorage.animationProgram.ageFilter.firstOrNull { it._id == af }
-                val lt = requireView().findViewById<TextView>(R.id.age)
+                    CoreDataStorage.animationProgram.ageFilter.firstOrNull { it._id == ageId }
+                val ageLabel = requireView().findViewById<TextView>(R.id.age)
                 // The label prefix is only added before the first age group
-                if (lt.text.toString() != "") {
-                    lt.text = "${lt.text}\n" + age?.name?.string
+                if (ageLabel.text.toString() != "") {
+                    ageLabel.text = "${ageLabel.text}\n" + age?.name?.string
                 } else {
-                    lt.text = getString(R.string.age_label) + " " + age?.name?.string
+                    ageLabel.text = getString(R.string.age_label) + " " + age?.name?.string
                 }
             }
         }
-        val rc1 = requireView().findViewById<RecyclerView>(R.id.description)
-        rc1.layoutManager = LinearLayoutManager(globalContext)
-        rc1.adapter = DynamicContentAdapter(animation.dynamic_content.content)
+        val descriptionList = requireView().findViewById<RecyclerView>(R.id.description)
+        descriptionList.layoutManager = LinearLayoutManager(globalContext)
+        descriptionList.adapter = DynamicContentAdapter(animation.dynamic_content.content)
         // This runs before the required check, so the label reflects an existing registration even
         // when the button stays hidden.
         if (animation.registration != null) {

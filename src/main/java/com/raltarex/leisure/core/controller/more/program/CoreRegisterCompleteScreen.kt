@@ -24,7 +24,6 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
     fun defaultOnCreate() {
         setContentView(R.layout.program_succes_screen)
 
-        val intent = getIntent()
         val action = intent?.action
 
         // A VIEW intent with a non-empty mollie_id triggers the payment check. In that case
@@ -34,7 +33,7 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
         ) {
 
 
-            checkIfPayed()
+            checkIfPaid()
         } else {
             findViewById<TranslatableButton>(R.id.update_btn).setOnClickListener {
                 setResult(RESULT_OK, Intent())
@@ -43,10 +42,8 @@ abstract class CoreRegisterCompleteScreen : ApplicationActivity() {
         }
     }
 
-    private fun checkIfPayed() {
-        val intent = getIntent()
-        val data = intent?.data
-        data?.getQueryParameter("id")
+    private fun checkIfPaid() {
+        intent?.data?.getQueryParameter("id")
 
         DialogHelper.showProgressDialog()
 

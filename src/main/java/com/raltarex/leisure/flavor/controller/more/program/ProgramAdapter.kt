@@ -17,7 +17,6 @@ import com.raltarex.leisure.core.model.AgeFilter
 import com.raltarex.leisure.core.model.AnimationProgram
 import com.alverex.api.Router
 import com.alverex.controller.AppWebview
-import com.alverex.model.DefaultData
 import com.alverex.wemalibrary.INFO
 import com.alverex.wemalibrary.getColor
 import com.alverex.wemalibrary.globalContext
@@ -35,8 +34,7 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
      * attaches the row itself.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = globalContext.layoutInflater.inflate(R.layout.custom_program_list_item, parent, false)
-        return ViewHolder(v)
+        return ViewHolder(globalContext.layoutInflater.inflate(R.layout.custom_program_list_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -71,14 +69,14 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
          * define register button for external url
          * */
         if(animations[position].dynamic_content.content.isNotEmpty()
-            && (animations[position].dynamic_content.content[0] as DefaultData).type == "external_link"){
+            && animations[position].dynamic_content.content[0].type == "external_link"){
             holder.itemView.findViewById<TextView>(R.id.register_btn).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.register_btn).setOnClickListener {
-                // Any exception from the cast or the URL conversion is caught and shown as a
-                // snackbar instead of crashing.
+                // Any exception from the URL conversion is caught and shown as a snackbar instead of
+                // crashing.
                 try {
                     globalContext.startActivity(Intent(globalContext, AppWebview::class.java).putExtra("url",
-                        (animations[position].dynamic_content.content[0] as DefaultData).externallink.link.toUrl()))
+                        animations[position].dynamic_content.content[0].externallink.link.toUrl()))
                 } catch (e: Exception) {
                    showSnackbar("Geen geldige link", INFO)
 
@@ -90,23 +88,23 @@ class ProgramAdapter(var animations: List<AnimationProgram>):  RecyclerView.Adap
         holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).removeAllViews()
         if (animations[position].age_filter.stringarray.isNotEmpty()) {
             if (animations[position].age_filter.stringarray.isNotEmpty()) {
-                for (asl in animations[position].age_filter.stringarray) {
+                for (ageId in animations[position].age_filter.stringarray) {
                     // Each age id is looked up in the stored program filters. An id with no match
                     // still adds an icon view, just without an image.
-                    val s: AgeFilter? = CoreDataStorage.animationProgram.ageFilter.find { s -> s._id?.equals(asl) == true }
+                    val ageFilter: AgeFilter? = CoreDataStorage.animationProgram.ageFilter.find { filter -> filter._id?.equals(ageId) == true }
 
 
 
                    // The container supplies layout params; attachToRoot is false so the addView
                    // below attaches the icon exactly once.
-                   val  aga = globalContext.layoutInflater.inflate(
+                   val ageIcon = globalContext.layoutInflater.inflate(
                         R.layout.custom_program_item_age_icon_layout,
                         holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout),
                         false
                    )
-                    s?.icon?.let { aga.findViewById<ImageView>(R.id.img).loadImage(it) }
+                    ageFilter?.icon?.let { ageIcon.findViewById<ImageView>(R.id.img).loadImage(it) }
 
-                    holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).addView(aga)
+                    holder.itemView.findViewById<LinearLayout>(R.id.age_icon_layout).addView(ageIcon)
 
                 }
             }

@@ -18,9 +18,7 @@ abstract class CoreOptionsSectionAdapter : RecyclerView.Adapter<RecyclerView.Vie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val ctx = globalContext
-        val in_f = ctx.layoutInflater
-        val view = in_f.inflate(R.layout.rental_options_section_item, parent, false)
+        val view = globalContext.layoutInflater.inflate(R.layout.rental_options_section_item, parent, false)
         return ViewHolder(view)
     }
 
@@ -29,9 +27,9 @@ abstract class CoreOptionsSectionAdapter : RecyclerView.Adapter<RecyclerView.Vie
      * nested adapter is created on every bind.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder.itemView.findViewById(R.id.textView35) as TextView).text = RentalHelper.options[position].name
-        (holder.itemView.findViewById(R.id.option_list) as RecyclerView).layoutManager = LinearLayoutManager(globalContext)
-        (holder.itemView.findViewById(R.id.option_list) as RecyclerView).adapter = OptionsAdapter(RentalHelper.options[position].extra, position)
+        holder.itemView.findViewById<TextView>(R.id.textView35).text = RentalHelper.options[position].name
+        holder.itemView.findViewById<RecyclerView>(R.id.option_list).layoutManager = LinearLayoutManager(globalContext)
+        holder.itemView.findViewById<RecyclerView>(R.id.option_list).adapter = OptionsAdapter(RentalHelper.options[position].extra, position)
     }
 
     override fun getItemCount(): Int {

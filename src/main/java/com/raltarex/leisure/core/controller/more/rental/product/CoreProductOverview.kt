@@ -31,7 +31,7 @@ abstract class CoreProductOverview : ApplicationActivity() {
 
     fun defaultOnCreate() {
         setContentView(R.layout.rental_product_overview_screen)
-        setupToolbar(findViewById<View>(R.id.toolbar) as Toolbar, true)
+        setupToolbar(findViewById<Toolbar>(R.id.toolbar), true)
 
         findViewById<View>(R.id.toolbar).setPadding(0, statusBarHeight,0,0)
         // selectedCategory must be set before this screen opens, because the non-null assertion
@@ -101,9 +101,9 @@ abstract class CoreProductOverview : ApplicationActivity() {
         var subTotal = 0.0
         var depositTotal = 0.0
         RentalHelper.cartProducts.forEach {
-            subTotal += (it.amount * it.unit_price)
+            subTotal += it.amount * it.unit_price
             // products without a deposit add nothing to the deposit total
-            depositTotal += (it.amount * (it.deposit ?: return@forEach))
+            depositTotal += it.amount * (it.deposit ?: return@forEach)
         }
 
         findViewById<TextView>(R.id.subtotal_label).text = subTotal.toPrice()
