@@ -98,10 +98,10 @@ class SplashScreen : CoreSplashScreen() {
                                 languageButtonDe.visibility = View.VISIBLE
                                 val languageButtonNl = findViewById<TextView>(R.id.textView46)
                                 languageButtonNl.visibility = View.VISIBLE
-                                val fr = findViewById<TextView>(R.id.textView47)
-                                fr.visibility = View.VISIBLE
-                                val de = findViewById<TextView>(R.id.textView48)
-                                de.visibility = View.VISIBLE
+                                val thirdLanguageButton = findViewById<TextView>(R.id.textView47)
+                                thirdLanguageButton.visibility = View.VISIBLE
+                                val fourthLanguageButton = findViewById<TextView>(R.id.textView48)
+                                fourthLanguageButton.visibility = View.VISIBLE
                             }
                         })
                     })
