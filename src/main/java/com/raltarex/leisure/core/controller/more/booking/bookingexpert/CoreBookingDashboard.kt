@@ -43,13 +43,13 @@ abstract class CoreBookingDashboard : ApplicationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // view is non-null here because onCreateView returned one; the toolbar belongs to the
-        // hosting activity.
+        // view is non-null here because onCreateView returned one; its toolbar becomes the
+        // hosting activity's action bar.
         globalContext.setupToolbar(this.view!!.findViewById(R.id.toolbar), BuildConfig.FLAVOR == TEMPLATE2)
         globalContext.showBackButton()
 
         if (BuildConfig.FLAVOR != TEMPLATE1) {
-            // The title goes to the activity's toolbar_title view, not one inside this fragment.
+            // Looked up through the activity: the one toolbar_title in its window is this fragment's.
             globalContext.findViewById<TextView>(R.id.toolbar_title).text = LanguageHelper.translations["booking_dashboard_title"]
         }
 
