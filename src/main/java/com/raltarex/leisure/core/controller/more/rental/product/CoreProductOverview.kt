@@ -41,24 +41,24 @@ abstract class CoreProductOverview : ApplicationActivity() {
         showBackButton()
 
         // start and end times are stored in seconds
-        val cal1 = Calendar.getInstance()
+        val startCal = Calendar.getInstance()
         // For example, 90 seconds becomes 90000 ms. Formatting uses the default locale and time
         // zone.
-        cal1.timeInMillis = RentalHelper.startTime * 1000
-        findViewById<TextView>(R.id.textView30).text = SimpleDateFormat("EEE").format(cal1.time)
-        findViewById<TextView>(R.id.textView31).text = SimpleDateFormat("dd MMMM").format(cal1.time)
+        startCal.timeInMillis = RentalHelper.startTime * 1000
+        findViewById<TextView>(R.id.textView30).text = SimpleDateFormat("EEE").format(startCal.time)
+        findViewById<TextView>(R.id.textView31).text = SimpleDateFormat("dd MMMM").format(startCal.time)
 
-        val cal2 = Calendar.getInstance()
-        cal2.timeInMillis = RentalHelper.endTime * 1000
-        findViewById<TextView>(R.id.textView33).text = SimpleDateFormat("EEE").format(cal2.time)
-        findViewById<TextView>(R.id.textView32).text = SimpleDateFormat("dd MMMM").format(cal2.time)
+        val endCal = Calendar.getInstance()
+        endCal.timeInMillis = RentalHelper.endTime * 1000
+        findViewById<TextView>(R.id.textView33).text = SimpleDateFormat("EEE").format(endCal.time)
+        findViewById<TextView>(R.id.textView32).text = SimpleDateFormat("dd MMMM").format(endCal.time)
 
         // Continuing needs at least one cart product. With an empty cart, only a snackbar is
         // shown.
         findViewById<TranslatableTextView>(R.id.textView28).setOnClickListener {
             if (RentalHelper.cartProducts.isNotEmpty()) {
                 DialogHelper.showProgressDialog()
-                CoreApi.getOptionsForRentalProducts(RentalHelper.cartProducts.map { prd -> prd.id }, RentalHelper.selectedCategory!!._id, RentalHelper.startTime, RentalHelper.endTime) {
+                CoreApi.getOptionsForRentalProducts(RentalHelper.cartProducts.map { product -> product.id }, RentalHelper.selectedCategory!!._id, RentalHelper.startTime, RentalHelper.endTime) {
                     RentalHelper.options = it
                     DialogHelper.hideProgressDialog()
 
