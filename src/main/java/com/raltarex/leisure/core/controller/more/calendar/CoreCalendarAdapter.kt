@@ -22,11 +22,12 @@ import com.alverex.wemalibrary.showSnackbar
 abstract class CoreCalendarAdapter(var callback: CoreCalendarScreen) : RecyclerView.Adapter<CoreCalendarAdapter.ViewHolder>() {
 
     /**
-     * Read again on every bind, so a day tapped since (taps append to the stored preference and
+     * Read from the stored preference at each use, so a day tapped since (taps append to it and
      * show the sticker directly in each tap handler) keeps its sticker when its cell is rebound. An
      * empty preference splits to a single empty entry, which never matches a day.
      */
-    var checkedItems: List<String> = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
+    val checkedItems: List<String>
+        get() = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
@@ -43,7 +44,6 @@ abstract class CoreCalendarAdapter(var callback: CoreCalendarScreen) : RecyclerV
         holder.itemView.findViewById<TextView>(R.id.day).setBackgroundResource(R.drawable.calendar_item_circle)
         holder.itemView.findViewById<TextView>(R.id.day).text = day.toString()
 
-        checkedItems = SharedPreferenceHelper.getPreferenceString(SharedPreferenceHelper.CALENDAR_CHECKED, "").split("|")
         // Matches whole entries only, so a checked "1" does not mark day 12 or 21.
         val found = checkedItems.firstOrNull { it == day.toString() }
         if (found != null) {
