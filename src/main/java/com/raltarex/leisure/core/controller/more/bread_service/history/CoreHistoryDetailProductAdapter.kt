@@ -46,17 +46,14 @@ abstract class CoreHistoryDetailProductAdapter(
 		}
 
 		// Check if images exist
-		products[position].img?.let {
-			// Only the first image is used. Nothing is loaded when the list is null or empty.
-			if (it.isNotEmpty())
-				holder.itemView.findViewById<ImageView>(R.id.product_img)
-					.loadImage(Router.getMediaUrl(
-						it[0]
-					))
-		}
-		// A null or empty list clears the image that a recycled row showed.
-		if (products[position].img.isNullOrEmpty())
-			holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
+		// Only the first image is used. A null or empty list clears the image that a recycled row
+		// showed.
+		if (products[position].img?.isNotEmpty() == true)
+			holder.itemView.findViewById<ImageView>(R.id.product_img)
+				.loadImage(Router.getMediaUrl(
+					products[position].img!![0]
+				))
+		else holder.itemView.findViewById<ImageView>(R.id.product_img).clearImage()
 
 		holder.itemView.findViewById<TextView>(R.id.product_label).text =
 			products[position].name
